@@ -1,0 +1,8 @@
+package com.torleren.widget.listeners;
+
+public interface OnClickPagerChanged {
+    /**
+     * Callback receiving a position; the interface holds no state.
+     */
+    void onChange(int position);
+}
