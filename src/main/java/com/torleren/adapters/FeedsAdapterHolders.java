@@ -13,6 +13,7 @@ import com.torleren.widget.FansBasicButton;
 import com.torleren.widget.FansViewPager;
 import com.torleren.widget.NumberPickerScore;
 import com.torleren.widget.SquareImageView;
+import com.torleren.widget.RoundedCompoundButtonLayout;
 import com.torleren.widget.YoutubeReadyImageView;
 import com.viewpagerindicator.CirclePageIndicator;
 
@@ -109,8 +110,8 @@ public class FeedsAdapterHolders {
         public TextView expiry;
         public TextView content;
         public ViewGroup choicesContainer;
-        public LinkedList buttons;
-        public LinkedList buttonsPool;
+        public LinkedList<RoundedCompoundButtonLayout> buttons;
+        public LinkedList<RoundedCompoundButtonLayout> buttonsPool;
         /**
          * A Boolean, so it starts null rather than false. Unboxing it before it is assigned throws
          * NullPointerException.

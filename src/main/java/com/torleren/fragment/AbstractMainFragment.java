@@ -124,7 +124,7 @@ public abstract class AbstractMainFragment extends RoboFragment {
                 // null and nothing is shown or recorded.
                 frag = fragment.newInstance();
                 Log.i(TAG, "created new fragment instance. tag: " + tag);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 Log.e(TAG, e.getLocalizedMessage(), e);
             } catch (IllegalAccessException e) {
                 Log.e(TAG, e.getLocalizedMessage(), e);

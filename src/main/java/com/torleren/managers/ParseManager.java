@@ -25,9 +25,11 @@ public class ParseManager {
      */
     public void install() {
 
-        Parse.initialize(context,
-                context.getString(R.string.parse_app_id),
-                context.getString(R.string.parse_client_key));
+        Parse.initialize(new Parse.Configuration.Builder(context)
+                .applicationId(context.getString(R.string.parse_app_id))
+                .clientKey(context.getString(R.string.parse_client_key))
+                .server(context.getString(R.string.parse_server))
+                .build());
 
         // Every install joins the general channel. Club channels are added per user by initialize.
         ParsePush.subscribeInBackground("torleren");

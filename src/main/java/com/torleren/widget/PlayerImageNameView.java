@@ -2,6 +2,7 @@ package com.torleren.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class PlayerImageNameView <D> extends LinearLayout {
 
     public void init() {
         setOrientation(LinearLayout.VERTICAL);
-        setGravity(CENTER_HORIZONTAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.layout_player_image_name, this);
         playerImageView = (CircleImageView) view.findViewById(R.id.player_picture);
         playerNameTextView = (TextView) view.findViewById(R.id.player_name);

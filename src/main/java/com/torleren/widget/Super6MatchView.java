@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -60,7 +61,7 @@ public class Super6MatchView extends LinearLayout {
 
     private void init(){
         setOrientation(LinearLayout.VERTICAL);
-        setGravity(CENTER_HORIZONTAL);
+        setGravity(Gravity.CENTER_HORIZONTAL);
         ViewGroup view = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.item_super6_score_prediction_result, this);
 
         scoreContainer = (ViewGroup) view.findViewById(R.id.score_container);

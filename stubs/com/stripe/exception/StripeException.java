@@ -1,0 +1,8 @@
+/* Stand-in for Stripe Android (not served here): no card is charged; every card is declined unless a test approves it. */
+package com.stripe.exception;
+
+public abstract class StripeException extends Exception {
+    protected StripeException(String message) {
+        super(message);
+    }
+}
