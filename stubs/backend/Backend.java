@@ -1,0 +1,283 @@
+/*
+ * Stand-in for the app's own backend server, which cannot be had here: a small working
+ * replacement serving the paths the app's Retrofit interfaces call, on in-memory state seeded
+ * from backend-data.json. Start it with Backend.start(port), or from the command line with
+ * "java backend.Backend [port]".
+ */
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Backend {
+
+    public static final int DEFAULT_PORT = 8089;
+
+    private static final Pattern USER = Pattern.compile("/users/(\\d+)/");
+
+    private final HttpServer server;
+    private final JsonObject users = new JsonObject();
+    private final JsonObject clubs = new JsonObject();
+    private final JsonArray leagues;
+    private final Map<String, Long> tokens = new HashMap<>();
+    private long nextId = 1000;
+
+    private Backend(int port) throws IOException {
+        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
+                Backend.class.getResourceAsStream("backend-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        for (JsonElement user : seed.getAsJsonArray("users")) {
+            users.add(user.getAsJsonObject().get("id").getAsString(), user);
+        }
+        for (JsonElement club : seed.getAsJsonArray("clubs")) {
+            clubs.add(club.getAsJsonObject().get("id").getAsString(), club);
+        }
+        leagues = seed.getAsJsonArray("leagues");
+        for (Map.Entry<String, JsonElement> token : seed.getAsJsonObject("tokens").entrySet()) {
+            tokens.put(token.getKey(), token.getValue().getAsLong());
+        }
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+    }
+
+    public static Backend start(int port) throws IOException {
+        Backend backend = new Backend(port);
+        backend.server.start();
+        return backend;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    public static void main(String[] args) throws IOException {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT);
+        System.out.println("Backend stand-in listening on 127.0.0.1:" + (args.length > 0 ? args[0] : DEFAULT_PORT));
+    }
+
+    /** A reply: the HTTP status and its JSON body. */
+    static final class Reply {
+        final int status;
+        final JsonElement body;
+
+        Reply(int status, JsonElement body) {
+            this.status = status;
+            this.body = body;
+        }
+    }
+
+    private static Reply error(int status, String detail) {
+        JsonObject body = new JsonObject();
+        body.addProperty("detail", detail);
+        return new Reply(status, body);
+    }
+
+    private synchronized void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            JsonObject json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            reply = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
+                    query(exchange.getRequestURI().getRawQuery()), json,
+                    exchange.getRequestHeaders().getFirst("Authorization"));
+        } catch (RuntimeException e) {
+            reply = error(400, "bad request: " + e.getMessage());
+        }
+        byte[] out = new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(reply.status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> params = new HashMap<>();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                params.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8),
+                        kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
+            }
+        }
+        return params;
+    }
+
+    Reply route(String method, String path, Map<String, String> query, JsonObject body, String authorization) {
+        Matcher user = USER.matcher(path);
+        switch (method + " " + (user.matches() ? "/users/{pk}/" : path)) {
+            case "POST /tokens/":
+                return login(body);
+            case "POST /email_users/":
+                return register(body);
+            case "POST /reset-email/":
+                return findByEmail(body.get("email").getAsString()) == null
+                        ? error(404, "user_not_found") : new Reply(200, new JsonObject());
+            case "GET /leagues/":
+                return new Reply(200, leagues(false));
+            case "GET /clubs/":
+                return new Reply(200, clubs("true".equals(query.get("not_using_torleren"))));
+        }
+        JsonObject me = tokens.containsKey(token(authorization)) ? users.getAsJsonObject(String.valueOf(tokens.get(token(authorization)))) : null;
+        if (me == null) {
+            return error(401, "Invalid token.");
+        }
+        switch (method + " " + (user.matches() ? "/users/{pk}/" : path)) {
+            case "DELETE /tokens/":
+                tokens.remove(token(authorization));
+                return new Reply(200, new JsonObject());
+            case "GET /users/{pk}/":
+                return me.get("id").getAsString().equals(user.group(1)) ? new Reply(200, profile(me)) : error(403, "forbidden");
+            case "PATCH /users/{pk}/":
+                return me.get("id").getAsString().equals(user.group(1)) ? update(me, body) : error(403, "forbidden");
+        }
+        return error(404, "Not found.");
+    }
+
+    private static String token(String authorization) {
+        return authorization != null && authorization.startsWith("Token ") ? authorization.substring(6) : "";
+    }
+
+    private JsonObject findByEmail(String email) {
+        for (Map.Entry<String, JsonElement> entry : users.entrySet()) {
+            if (entry.getValue().getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
+                return entry.getValue().getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private Reply login(JsonObject credentials) {
+        JsonObject user = findByEmail(credentials.get("email").getAsString());
+        if (user == null) {
+            return error(404, "user_not_found");
+        }
+        if (!user.get("password").getAsString().equals(credentials.get("password").getAsString())) {
+            return error(400, "incorrect password");
+        }
+        String token = UUID.randomUUID().toString().replace("-", "");
+        tokens.put(token, user.get("id").getAsLong());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("token", token);
+        reply.add("profile", profile(user));
+        return new Reply(200, reply);
+    }
+
+    private Reply register(JsonObject registration) {
+        String email = registration.get("email").getAsString();
+        String screenName = registration.get("screen_name").getAsString();
+        if (findByEmail(email) != null) {
+            return error(400, "email already taken");
+        }
+        for (Map.Entry<String, JsonElement> entry : users.entrySet()) {
+            if (entry.getValue().getAsJsonObject().get("screen_name").getAsString().equalsIgnoreCase(screenName)) {
+                return error(400, "screen_name already taken");
+            }
+        }
+        JsonObject user = new JsonObject();
+        user.addProperty("id", nextId++);
+        user.addProperty("email", email);
+        user.addProperty("password", registration.get("password").getAsString());
+        user.addProperty("screen_name", screenName);
+        user.addProperty("signup_method", "email");
+        user.add("club_ids", new JsonArray());
+        users.add(user.get("id").getAsString(), user);
+        return new Reply(201, profile(user));
+    }
+
+    /** Applies the fields the PATCH body holds; the rest stays as it was. */
+    private Reply update(JsonObject user, JsonObject patch) {
+        for (Map.Entry<String, JsonElement> field : patch.entrySet()) {
+            switch (field.getKey()) {
+                case "clubs":
+                    user.add("club_ids", field.getValue());
+                    break;
+                case "wanted_club":
+                    user.add("wanted_club_id", field.getValue());
+                    break;
+                case "id":
+                case "password":
+                    break;
+                default:
+                    user.add(field.getKey(), field.getValue());
+            }
+        }
+        JsonObject reply = profile(user);
+        reply.add("badges_earned", new JsonArray());
+        reply.add("points_earned", new JsonArray());
+        return new Reply(200, reply);
+    }
+
+    /** The user as the app reads it: clubs in full, no password. */
+    private JsonObject profile(JsonObject user) {
+        JsonObject profile = user.deepCopy();
+        profile.remove("password");
+        profile.remove("club_ids");
+        profile.remove("wanted_club_id");
+        JsonArray userClubs = new JsonArray();
+        for (JsonElement id : user.getAsJsonArray("club_ids")) {
+            userClubs.add(club(id.getAsString()));
+        }
+        profile.add("clubs", userClubs);
+        JsonElement wanted = user.get("wanted_club_id");
+        profile.add("wanted_club", wanted == null || wanted.isJsonNull() ? JsonNull.INSTANCE : club(wanted.getAsString()));
+        return profile;
+    }
+
+    private JsonObject club(String id) {
+        JsonObject club = clubs.getAsJsonObject(id).deepCopy();
+        String leagueId = club.remove("league_id").getAsString();
+        for (JsonElement league : leagues) {
+            if (league.getAsJsonObject().get("id").getAsString().equals(leagueId)) {
+                club.add("league", league);
+            }
+        }
+        return club;
+    }
+
+    private JsonArray clubs(boolean notUsingTorleren) {
+        JsonArray list = new JsonArray();
+        for (String id : clubs.keySet()) {
+            if (clubs.getAsJsonObject(id).get("using_torleren").getAsBoolean() != notUsingTorleren) {
+                list.add(club(id));
+            }
+        }
+        return list;
+    }
+
+    /** Each league with the clubs of it that use the service. */
+    private JsonArray leagues(boolean notUsingTorleren) {
+        JsonArray list = new JsonArray();
+        for (JsonElement league : leagues) {
+            JsonObject withClubs = league.getAsJsonObject().deepCopy();
+            JsonArray leagueClubs = new JsonArray();
+            for (JsonElement club : clubs(notUsingTorleren)) {
+                if (club.getAsJsonObject().getAsJsonObject("league").get("id").equals(withClubs.get("id"))) {
+                    JsonObject copy = club.getAsJsonObject().deepCopy();
+                    copy.remove("league");
+                    leagueClubs.add(copy);
+                }
+            }
+            withClubs.add("clubs", leagueClubs);
+            list.add(withClubs);
+        }
+        return list;
+    }
+}
