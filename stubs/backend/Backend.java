@@ -125,6 +125,8 @@ public class Backend {
         switch (method + " " + (user.matches() ? "/users/{pk}/" : path)) {
             case "POST /tokens/":
                 return login(body);
+            case "POST /social_users/":
+                return socialLogin(body);
             case "POST /email_users/":
                 return register(body);
             case "POST /reset-email/":
@@ -143,6 +145,8 @@ public class Backend {
             case "DELETE /tokens/":
                 tokens.remove(token(authorization));
                 return new Reply(200, new JsonObject());
+            case "POST /social_links/":
+                return socialLink(me, body);
             case "GET /users/{pk}/":
                 return me.get("id").getAsString().equals(user.group(1)) ? new Reply(200, profile(me)) : error(403, "forbidden");
             case "PATCH /users/{pk}/":
@@ -156,12 +160,7 @@ public class Backend {
     }
 
     private JsonObject findByEmail(String email) {
-        for (Map.Entry<String, JsonElement> entry : users.entrySet()) {
-            if (entry.getValue().getAsJsonObject().get("email").getAsString().equalsIgnoreCase(email)) {
-                return entry.getValue().getAsJsonObject();
-            }
-        }
-        return null;
+        return email.isEmpty() ? null : findBy("email", email);
     }
 
     private Reply login(JsonObject credentials) {
@@ -172,11 +171,62 @@ public class Backend {
         if (!user.get("password").getAsString().equals(credentials.get("password").getAsString())) {
             return error(400, "incorrect password");
         }
+        return issueToken(user);
+    }
+
+    private Reply issueToken(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, user.get("id").getAsLong());
         JsonObject reply = new JsonObject();
         reply.addProperty("token", token);
         reply.add("profile", profile(user));
+        return new Reply(200, reply);
+    }
+
+    /** The account key of a social body: its provider and the token that the provider handed out. */
+    private static String[] socialAccount(JsonObject body) {
+        String provider = body.get("provider").getAsString();
+        JsonObject data = body.getAsJsonObject("data");
+        return new String[]{provider + "_id", provider + ":" + data.get("facebook".equals(provider) ? "token" : "access_token").getAsString()};
+    }
+
+    private JsonObject findBy(String field, String value) {
+        for (Map.Entry<String, JsonElement> entry : users.entrySet()) {
+            JsonElement stored = entry.getValue().getAsJsonObject().get(field);
+            if (stored != null && !stored.isJsonNull() && stored.getAsString().equals(value)) {
+                return entry.getValue().getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** Signs in the user of a Facebook or Twitter account, made on its first sign-in. */
+    private Reply socialLogin(JsonObject body) {
+        String[] account = socialAccount(body);
+        JsonObject user = findBy(account[0], account[1]);
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("id", nextId++);
+            user.addProperty("email", "");
+            user.addProperty("screen_name", "fan" + user.get("id").getAsString());
+            user.addProperty("signup_method", body.get("provider").getAsString());
+            user.addProperty(account[0], account[1]);
+            user.add("club_ids", new JsonArray());
+            users.add(user.get("id").getAsString(), user);
+        }
+        return issueToken(user);
+    }
+
+    /** Links a Facebook or Twitter account to the signed-in user, unless another user has it. */
+    private Reply socialLink(JsonObject me, JsonObject body) {
+        String[] account = socialAccount(body);
+        JsonObject owner = findBy(account[0], account[1]);
+        if (owner != null && owner != me) {
+            return error(400, "account already linked to another user");
+        }
+        me.addProperty(account[0], account[1]);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("id", account[1]);
         return new Reply(200, reply);
     }
 
@@ -186,10 +236,8 @@ public class Backend {
         if (findByEmail(email) != null) {
             return error(400, "email already taken");
         }
-        for (Map.Entry<String, JsonElement> entry : users.entrySet()) {
-            if (entry.getValue().getAsJsonObject().get("screen_name").getAsString().equalsIgnoreCase(screenName)) {
-                return error(400, "screen_name already taken");
-            }
+        if (findBy("screen_name", screenName) != null) {
+            return error(400, "screen_name already taken");
         }
         JsonObject user = new JsonObject();
         user.addProperty("id", nextId++);

@@ -1,7 +1,8 @@
-/* Stand-in for the Facebook Android SDK (not served here): no Facebook sign-in or sharing happens. */
+/* Stand-in for the Facebook Android SDK (not served here): no Facebook server is reached. */
 package com.facebook;
 
 public class AccessToken {
+    private static AccessToken current;
     private final String token;
     private final String userId;
 
@@ -10,9 +11,12 @@ public class AccessToken {
         this.userId = userId;
     }
 
-    /** No one is ever signed in to Facebook through this stand-in. */
     public static AccessToken getCurrentAccessToken() {
-        return null;
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
     }
 
     public String getToken() {

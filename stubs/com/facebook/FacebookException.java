@@ -1,4 +1,4 @@
-/* Stand-in for the Facebook Android SDK (not served here): no Facebook sign-in or sharing happens. */
+/* Stand-in for the Facebook Android SDK (not served here): no Facebook server is reached. */
 package com.facebook;
 
 public class FacebookException extends RuntimeException {

@@ -1,16 +1,18 @@
-/* Stand-in for the Facebook Android SDK (not served here): no Facebook sign-in or sharing happens. */
+/* Stand-in for the Facebook Android SDK (not served here): no Facebook server is reached. */
 package com.facebook.login;
 
 import android.app.Activity;
 
+import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 
 import java.util.Collection;
 
-/** Every sign-in attempt ends in onError: Facebook cannot be reached from here. */
+/** Signs in the one stand-in Facebook account of this machine, with no Facebook server. */
 public class LoginManager {
+    public static final String STAND_IN_TOKEN = "facebook-stand-in-token";
+    public static final String STAND_IN_USER_ID = "facebook-stand-in-user";
     private static LoginManager instance;
     private FacebookCallback<LoginResult> callback;
 
@@ -26,11 +28,13 @@ public class LoginManager {
     }
 
     public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+        AccessToken.setCurrentAccessToken(new AccessToken(STAND_IN_TOKEN, STAND_IN_USER_ID));
         if (callback != null) {
-            callback.onError(new FacebookException("Facebook sign-in is not available"));
+            callback.onSuccess(new LoginResult(AccessToken.getCurrentAccessToken()));
         }
     }
 
     public void logOut() {
+        AccessToken.setCurrentAccessToken(null);
     }
 }

@@ -37,6 +37,16 @@ public abstract class AppTest {
         reset.invoke(null);
     }
 
+    /** Runs the main looper until the condition holds, waiting for the backend. */
+    protected static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) return;
+            Thread.sleep(10);
+        }
+        throw new AssertionError("the app did not get there");
+    }
+
     /** Runs the main looper until the activity starts another one, waiting for the backend. */
     protected static Intent nextStarted(Activity activity) throws InterruptedException {
         for (int i = 0; i < 500; i++) {

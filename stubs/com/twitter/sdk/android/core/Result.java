@@ -1,4 +1,4 @@
-/* Stand-in for Twitter Kit (not served here): no Twitter sign-in happens. */
+/* Stand-in for Twitter Kit (not served here): no Twitter server is reached. */
 package com.twitter.sdk.android.core;
 
 public class Result<T> {
