@@ -31,13 +31,16 @@ public class Backend {
 
     public static final int DEFAULT_PORT = 8089;
 
-    private static final Pattern USER = Pattern.compile("/users/(\\d+)/");
+    private static final Pattern USER = Pattern.compile("/users/(\\d+)/([a-z_]*/)?");
+    private static final String UPLOADS = "/uploads/";
 
     private final HttpServer server;
     private final JsonObject users = new JsonObject();
     private final JsonObject clubs = new JsonObject();
     private final JsonArray leagues;
     private final Map<String, Long> tokens = new HashMap<>();
+    /** Upload keys handed out by avatar_upload_fields, then the files stored under them. */
+    private final Map<String, byte[]> uploads = new HashMap<>();
     private long nextId = 1000;
 
     private Backend(int port) throws IOException {
@@ -91,6 +94,10 @@ public class Backend {
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
         Reply reply;
+        if (exchange.getRequestURI().getPath().startsWith(UPLOADS)) {
+            upload(exchange);
+            return;
+        }
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             JsonObject json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
@@ -108,6 +115,65 @@ public class Backend {
         }
     }
 
+    /** The form of one avatar upload: a fresh key under the user's folder, accepted once. */
+    private Reply uploadFields(JsonObject me) {
+        String key = "avatars/" + me.get("id").getAsString() + "/" + UUID.randomUUID() + ".jpg";
+        uploads.put(key, null);
+        JsonArray fields = new JsonArray();
+        String[][] values = {{"acl", "public-read"}, {"key", key}, {"policy", "local"}, {"x-amz-algorithm", "local"},
+                {"x-amz-credential", "local"}, {"x-amz-date", "local"}, {"x-amz-signature", "local"}};
+        for (String[] value : values) {
+            JsonObject field = new JsonObject();
+            field.addProperty("name", value[0]);
+            field.addProperty("value", value[1]);
+            fields.add(field);
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("url", "http://localhost:" + server.getAddress().getPort() + UPLOADS);
+        reply.add("upload_fields", fields);
+        return new Reply(200, reply);
+    }
+
+    /** POST: a multipart upload under a key handed out before; GET: the stored file. */
+    private void upload(HttpExchange exchange) throws IOException {
+        int status = 404;
+        byte[] out = new byte[0];
+        if ("GET".equals(exchange.getRequestMethod())) {
+            byte[] file = uploads.get(exchange.getRequestURI().getPath().substring(UPLOADS.length()));
+            if (file != null) {
+                status = 200;
+                out = file;
+                exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+            }
+        } else {
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            Map<String, String> parts = multipart(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1),
+                    type.substring(type.indexOf("boundary=") + 9));
+            String key = parts.get("key");
+            status = key != null && uploads.containsKey(key) && uploads.get(key) == null && parts.containsKey("file") ? 204 : 403;
+            if (status == 204) {
+                uploads.put(key, parts.get("file").getBytes(StandardCharsets.ISO_8859_1));
+            }
+        }
+        exchange.sendResponseHeaders(status, status == 204 ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    /** The parts of a multipart body by name, each as bytes held one char a byte. */
+    private static Map<String, String> multipart(String body, String boundary) {
+        Map<String, String> parts = new HashMap<>();
+        for (String part : body.split("--" + Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split >= 0 && name.find() && name.start() < split) {
+                parts.put(name.group(1), part.substring(split + 4, part.length() - 2));
+            }
+        }
+        return parts;
+    }
+
     private static Map<String, String> query(String raw) {
         Map<String, String> params = new HashMap<>();
         if (raw != null) {
@@ -122,7 +188,8 @@ public class Backend {
 
     Reply route(String method, String path, Map<String, String> query, JsonObject body, String authorization) {
         Matcher user = USER.matcher(path);
-        switch (method + " " + (user.matches() ? "/users/{pk}/" : path)) {
+        String route = user.matches() ? "/users/{pk}/" + (user.group(2) == null ? "" : user.group(2)) : path;
+        switch (method + " " + route) {
             case "POST /tokens/":
                 return login(body);
             case "POST /social_users/":
@@ -141,16 +208,21 @@ public class Backend {
         if (me == null) {
             return error(401, "Invalid token.");
         }
-        switch (method + " " + (user.matches() ? "/users/{pk}/" : path)) {
+        if (user.matches() && !me.get("id").getAsString().equals(user.group(1))) {
+            return error(403, "forbidden");
+        }
+        switch (method + " " + route) {
             case "DELETE /tokens/":
                 tokens.remove(token(authorization));
                 return new Reply(200, new JsonObject());
             case "POST /social_links/":
                 return socialLink(me, body);
             case "GET /users/{pk}/":
-                return me.get("id").getAsString().equals(user.group(1)) ? new Reply(200, profile(me)) : error(403, "forbidden");
+                return new Reply(200, profile(me));
             case "PATCH /users/{pk}/":
-                return me.get("id").getAsString().equals(user.group(1)) ? update(me, body) : error(403, "forbidden");
+                return update(me, body);
+            case "GET /users/{pk}/avatar_upload_fields/":
+                return uploadFields(me);
         }
         return error(404, "Not found.");
     }
