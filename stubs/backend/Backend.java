@@ -357,7 +357,7 @@ public class Backend {
         }
         profile.add("clubs", userClubs);
         JsonElement wanted = user.get("wanted_club_id");
-        profile.add("wanted_club", wanted == null || wanted.isJsonNull() ? JsonNull.INSTANCE : club(wanted.getAsString()));
+        profile.add("wantedClub", wanted == null || wanted.isJsonNull() ? JsonNull.INSTANCE : club(wanted.getAsString()));
         return profile;
     }
 
