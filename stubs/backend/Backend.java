@@ -31,13 +31,17 @@ public class Backend {
 
     public static final int DEFAULT_PORT = 8089;
 
-    private static final Pattern USER = Pattern.compile("/users/(\\d+)/([a-z_]*/)?");
+    private static final Pattern USER = Pattern.compile("/users/(\\d+)/([a-z_]*/|clubs/(\\d+)/)?");
+    private static final long WEEK = 7 * 24 * 3600;
     private static final String UPLOADS = "/uploads/";
 
     private final HttpServer server;
     private final JsonObject users = new JsonObject();
     private final JsonObject clubs = new JsonObject();
     private final JsonArray leagues;
+    private final JsonArray modules;
+    /** Rewards by user id, each with the epoch second it was earned at. */
+    private final Map<String, JsonArray> rewards = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
     /** Upload keys handed out by avatar_upload_fields, then the files stored under them. */
     private final Map<String, byte[]> uploads = new HashMap<>();
@@ -53,6 +57,16 @@ public class Backend {
             clubs.add(club.getAsJsonObject().get("id").getAsString(), club);
         }
         leagues = seed.getAsJsonArray("leagues");
+        // Seeded times are ages in seconds before the start, so the data stays current.
+        long now = System.currentTimeMillis() / 1000;
+        modules = seed.getAsJsonArray("modules");
+        for (JsonElement module : modules) {
+            JsonObject object = module.getAsJsonObject();
+            object.addProperty("publish_date", String.valueOf(now - object.remove("age").getAsLong()));
+            JsonElement expiresIn = object.remove("expires_in");
+            object.addProperty("expires_at", String.valueOf(now + (expiresIn == null ? WEEK : expiresIn.getAsLong())));
+            object.addProperty("expired", expiresIn != null && expiresIn.getAsLong() < 0);
+        }
         for (Map.Entry<String, JsonElement> token : seed.getAsJsonObject("tokens").entrySet()) {
             tokens.put(token.getKey(), token.getValue().getAsLong());
         }
@@ -113,6 +127,52 @@ public class Backend {
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }
+    }
+
+    /**
+     * The club's modules published from "from" to just before "to", newest first; with no window,
+     * the week up to now.
+     */
+    private Reply feed(String clubId, String from, String to) {
+        long end = to != null ? Long.parseLong(to) : System.currentTimeMillis() / 1000 + 1;
+        long start = from != null ? Long.parseLong(from) : end - WEEK;
+        java.util.List<JsonObject> page = new java.util.ArrayList<>();
+        for (JsonElement module : modules) {
+            JsonObject object = module.getAsJsonObject();
+            long published = Long.parseLong(object.get("publish_date").getAsString());
+            if (object.get("club_id").getAsString().equals(clubId) && published >= start && published < end) {
+                page.add(object);
+            }
+        }
+        page.sort((a, b) -> Long.compare(Long.parseLong(b.get("publish_date").getAsString()),
+                Long.parseLong(a.get("publish_date").getAsString())));
+        JsonArray reply = new JsonArray();
+        page.forEach(reply::add);
+        return new Reply(200, reply);
+    }
+
+    /** Records a reward ("points" or "badge") that the user just earned. */
+    void award(JsonObject user, JsonObject reward) {
+        reward.addProperty("earned_at", System.currentTimeMillis() / 1000);
+        rewards.computeIfAbsent(user.get("id").getAsString(), id -> new JsonArray()).add(reward);
+        if ("points".equals(reward.get("type").getAsString())) {
+            for (String field : new String[]{"total_points", "week_points", "season_points"}) {
+                long points = user.has(field) ? user.get(field).getAsLong() : 0;
+                user.addProperty(field, points + reward.get("points").getAsLong());
+            }
+        }
+    }
+
+    private Reply notifications(JsonObject me, long from) {
+        JsonArray earned = new JsonArray();
+        for (JsonElement reward : rewards.getOrDefault(me.get("id").getAsString(), new JsonArray())) {
+            if (reward.getAsJsonObject().get("earned_at").getAsLong() >= from) {
+                earned.add(reward);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.add("notifications", earned);
+        return new Reply(200, reply);
     }
 
     /** The form of one avatar upload: a fresh key under the user's folder, accepted once. */
@@ -211,6 +271,9 @@ public class Backend {
         if (user.matches() && !me.get("id").getAsString().equals(user.group(1))) {
             return error(403, "forbidden");
         }
+        if (user.matches() && user.group(3) != null && "GET".equals(method)) {
+            return feed(user.group(3), query.get("from"), query.get("to"));
+        }
         switch (method + " " + route) {
             case "DELETE /tokens/":
                 tokens.remove(token(authorization));
@@ -221,6 +284,8 @@ public class Backend {
                 return new Reply(200, profile(me));
             case "PATCH /users/{pk}/":
                 return update(me, body);
+            case "GET /notifications/":
+                return notifications(me, Long.parseLong(query.get("from")));
             case "GET /users/{pk}/avatar_upload_fields/":
                 return uploadFields(me);
         }

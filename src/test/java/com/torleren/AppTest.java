@@ -37,6 +37,18 @@ public abstract class AppTest {
         reset.invoke(null);
     }
 
+    /**
+     * Stores a session of the seeded user, then lets the splash refresh the user from the backend
+     * as the app's start does; returns what the splash opened.
+     */
+    protected static Intent startSignedIn(long userId, String token) throws Exception {
+        com.torleren.core.model.User user = new com.torleren.core.model.User();
+        user.setId(userId);
+        com.torleren.core.persistence.UserObjectProvider.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).save(user);
+        com.torleren.core.persistence.TokenProvider.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).save(token);
+        return nextStarted(org.robolectric.Robolectric.buildActivity(com.torleren.activities.SplashScreenActivity.class).setup().get());
+    }
+
     /** Runs the main looper until the condition holds, waiting for the backend. */
     protected static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 500; i++) {

@@ -1,0 +1,55 @@
+package com.torleren.fragment;
+
+import android.support.v4.app.FragmentTabHost;
+import android.support.v7.widget.RecyclerView;
+
+import com.torleren.AppTest;
+import com.torleren.R;
+import com.torleren.activities.MainActivity;
+import com.torleren.core.model.feeds.Module;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+public class FeedsFragmentTest extends AppTest {
+
+    static MainActivity mainOnTab(String tab) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(tab);
+        main.getSupportFragmentManager().executePendingTransactions();
+        return main;
+    }
+
+    private static List<Long> moduleIds(FeedsFragment feeds) {
+        List<Long> ids = new ArrayList<>();
+        for (Object item : feeds.getFeedsAdapter().getObjects()) {
+            if (item instanceof Module) ids.add(((Module) item).getId());
+        }
+        return ids;
+    }
+
+    @Test
+    public void feedShowsTheWeeksModulesThenTheWeekBefore() throws Exception {
+        MainActivity main = mainOnTab(RuntimeEnvironment.getApplication().getString(R.string.feed_tab_indicator));
+        final FeedsMainFragment feedsMain = (FeedsMainFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(main.getString(R.string.feed_tab_indicator));
+        feedsMain.getChildFragmentManager().executePendingTransactions();
+        final FeedsFragment feeds = (FeedsFragment) feedsMain.getChildFragmentManager().findFragmentById(R.id.container);
+        await(() -> moduleIds(feeds).size() == 3);
+        assertEquals(java.util.Arrays.asList(101L, 102L, 103L), moduleIds(feeds));
+
+        RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        list.scrollToPosition(feeds.getFeedsAdapter().getItemCount() - 1);
+        list.scrollBy(0, 1000);
+        await(() -> moduleIds(feeds).size() == 5);
+        assertEquals(java.util.Arrays.asList(101L, 102L, 103L, 104L, 105L), moduleIds(feeds));
+    }
+}
