@@ -32,6 +32,7 @@ public class Backend {
     public static final int DEFAULT_PORT = 8089;
 
     private static final Pattern USER = Pattern.compile("/users/(\\d+)/([a-z_]*/|clubs/(\\d+)/)?");
+    private static final Pattern MODULE = Pattern.compile("/module/(\\w+)/(\\d+)/");
     private static final long WEEK = 7 * 24 * 3600;
     private static final String UPLOADS = "/uploads/";
 
@@ -151,7 +152,20 @@ public class Backend {
         return new Reply(200, reply);
     }
 
+    JsonObject module(String id) {
+        for (JsonElement module : modules) {
+            if (module.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return module.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** Records a reward ("points" or "badge") that the user just earned. */
+    public synchronized void award(long userId, JsonObject reward) {
+        award(users.getAsJsonObject(String.valueOf(userId)), reward);
+    }
+
     void award(JsonObject user, JsonObject reward) {
         reward.addProperty("earned_at", System.currentTimeMillis() / 1000);
         rewards.computeIfAbsent(user.get("id").getAsString(), id -> new JsonArray()).add(reward);
@@ -270,6 +284,12 @@ public class Backend {
         }
         if (user.matches() && !me.get("id").getAsString().equals(user.group(1))) {
             return error(403, "forbidden");
+        }
+        Matcher moduleMatch = MODULE.matcher(path);
+        if (moduleMatch.matches() && "GET".equals(method)) {
+            JsonObject module = module(moduleMatch.group(2));
+            return module != null && module.get("item_type").getAsString().equals(moduleMatch.group(1))
+                    ? new Reply(200, module) : error(404, "Not found.");
         }
         if (user.matches() && user.group(3) != null && "GET".equals(method)) {
             return feed(user.group(3), query.get("from"), query.get("to"));

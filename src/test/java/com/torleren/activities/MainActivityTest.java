@@ -1,0 +1,92 @@
+package com.torleren.activities;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.app.FragmentTabHost;
+import android.view.MotionEvent;
+
+import com.google.gson.JsonObject;
+import com.torleren.AppTest;
+import com.torleren.R;
+import com.torleren.activities.feeds.ArticleModuleActivity;
+import com.torleren.dialogs.EarnedDialog;
+import com.torleren.fragment.FeedsFragment;
+import com.torleren.fragment.FeedsMainFragment;
+import com.torleren.fragment.ProfileMainFragment;
+import com.torleren.fragment.dailypulse.DailyPulseFragment;
+import com.torleren.fragment.livecenter.match.MatchFragment;
+import com.torleren.widget.FansSwipeRefreshLayout;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTest {
+
+    @Test
+    public void eachTabOpensItsFragment() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
+        FragmentTabHost tabs = (FragmentTabHost) main.findViewById(android.R.id.tabhost);
+        Object[][] expected = {{R.string.social_tab_indicator, DailyPulseFragment.class},
+                {R.string.live_center_tab_indicator, MatchFragment.class},
+                {R.string.feed_tab_indicator, FeedsMainFragment.class},
+                {R.string.profile_tab_indicator, ProfileMainFragment.class}};
+        for (Object[] tab : expected) {
+            String tag = main.getString((Integer) tab[0]);
+            tabs.setCurrentTabByTag(tag);
+            main.getSupportFragmentManager().executePendingTransactions();
+            assertEquals(tab[1], main.getSupportFragmentManager().findFragmentByTag(tag).getClass());
+        }
+    }
+
+    @Test
+    public void pullingTheFeedShowsRewardsEarnedMeanwhile() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(main.getString(R.string.feed_tab_indicator));
+        main.getSupportFragmentManager().executePendingTransactions();
+        FeedsMainFragment feedsMain = (FeedsMainFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.feed_tab_indicator));
+        feedsMain.getChildFragmentManager().executePendingTransactions();
+        FeedsFragment feeds = (FeedsFragment) feedsMain.getChildFragmentManager().findFragmentById(R.id.container);
+        Thread.sleep(1100);
+
+        JsonObject badge = new JsonObject();
+        badge.addProperty("type", "badge");
+        badge.addProperty("name", "First pull");
+        backend.award(1, badge);
+
+        FansSwipeRefreshLayout pull = (FansSwipeRefreshLayout) feeds.getView().findViewById(R.id.swipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        await(() -> ShadowDialog.getLatestDialog() instanceof EarnedDialog);
+    }
+
+    @Test
+    public void pushOpenRoutesByType() throws Exception {
+        startSignedIn(1, "token-fan-1");
+        String[][] cases = {
+                {"{\"push_notification\":{\"type\":\"module\",\"module_type\":\"article\",\"module_id\":\"102\"}}", ArticleModuleActivity.class.getName()},
+                {"{\"alert\":\"New quiz\",\"push_notification\":{\"type\":\"module\",\"module_type\":\"survey\",\"module_id\":\"103\"}}", MainActivity.class.getName()},
+                {"{\"push_notification\":{\"type\":\"open\"}}", MainActivity.class.getName()},
+                {"{\"push_notification\":{\"type\":\"update\"}}", null}};
+        for (String[] push : cases) {
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.parse.push.intent.OPEN")
+                    .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("com.parse.Data", push[0]));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (push[1] != null) {
+                assertEquals(push[1], opened.getComponent().getClassName());
+            } else {
+                assertEquals(Intent.ACTION_VIEW, opened.getAction());
+                assertTrue(opened.getDataString().endsWith("id=com.torleren"));
+            }
+        }
+    }
+}
