@@ -28,10 +28,32 @@ public abstract class AppTest {
         backend = Backend.start(Backend.DEFAULT_PORT);
     }
 
-    /** The next test gets a new application, whose start initializes Parse again. */
+    /** Singletons of the app that keep the Context of their first caller. */
+    private static final String[] SINGLETONS = {"core.persistence.OnboardingProvider",
+            "core.persistence.PetitionMinimizeProvider", "core.persistence.RewardAwareResponseProvider",
+            "core.persistence.TokenProvider", "core.persistence.UserObjectProvider",
+            "core.presenters.DigitalPetitionSignPresenter", "core.presenters.FacebookPostPresenter",
+            "core.presenters.TwitterPostPresenter", "core.web.APIClient", "core.web.AuthorizedAPIClient",
+            "managers.FacebookLinkManager", "managers.FansTrackerManager", "managers.TwitterLinkManager",
+            "web.APIClient", "web.AuthorizedAPIClient", "web.S3UploadClient", "web.hokolinks.HokoLinkAPIClient"};
+
+    /**
+     * Each test gets a new application, as a new process would: its start initializes Parse again
+     * and the singletons are made again from it.
+     */
     @After
     public void stopBackend() throws Exception {
         backend.stop();
+        for (String name : SINGLETONS) {
+            Class<?> type = Class.forName("com.torleren." + name);
+            for (java.lang.reflect.Field field : type.getDeclaredFields()) {
+                if (java.lang.reflect.Modifier.isStatic(field.getModifiers()) && !field.getType().isPrimitive()
+                        && !java.lang.reflect.Modifier.isFinal(field.getModifiers())) {
+                    field.setAccessible(true);
+                    field.set(null, null);
+                }
+            }
+        }
         Method reset = Class.forName("com.parse.ParsePlugins").getDeclaredMethod("reset");
         reset.setAccessible(true);
         reset.invoke(null);
