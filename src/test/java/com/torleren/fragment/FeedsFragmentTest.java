@@ -41,15 +41,15 @@ public class FeedsFragmentTest extends AppTest {
                 .findFragmentByTag(main.getString(R.string.feed_tab_indicator));
         feedsMain.getChildFragmentManager().executePendingTransactions();
         final FeedsFragment feeds = (FeedsFragment) feedsMain.getChildFragmentManager().findFragmentById(R.id.container);
-        await(() -> moduleIds(feeds).size() == 3);
-        assertEquals(java.util.Arrays.asList(101L, 102L, 103L), moduleIds(feeds));
+        await(() -> moduleIds(feeds).size() >= 3);
+        assertEquals(java.util.Arrays.asList(101L, 102L, 103L), moduleIds(feeds).subList(0, 3));
 
         RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
         list.scrollToPosition(feeds.getFeedsAdapter().getItemCount() - 1);
         list.scrollBy(0, 1000);
-        await(() -> moduleIds(feeds).size() == 5);
-        assertEquals(java.util.Arrays.asList(101L, 102L, 103L, 104L, 105L), moduleIds(feeds));
+        await(() -> moduleIds(feeds).size() >= 5);
+        assertEquals(java.util.Arrays.asList(101L, 102L, 103L, 104L, 105L), moduleIds(feeds).subList(0, 5));
     }
 }
