@@ -41,6 +41,7 @@ public class Backend {
     private final JsonObject clubs = new JsonObject();
     private final JsonArray leagues;
     private final JsonArray modules;
+    private final JsonArray matches;
     /** Rewards by user id, each with the epoch second it was earned at. */
     private final Map<String, JsonArray> rewards = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
@@ -67,6 +68,13 @@ public class Backend {
             JsonElement expiresIn = object.remove("expires_in");
             object.addProperty("expires_at", String.valueOf(now + (expiresIn == null ? WEEK : expiresIn.getAsLong())));
             object.addProperty("expired", expiresIn != null && expiresIn.getAsLong() < 0);
+        }
+        // Seeded matches are placed on days around today: "day" -1 is yesterday.
+        long today = now - Math.floorMod(now, 24 * 3600);
+        matches = seed.getAsJsonArray("matches");
+        for (JsonElement match : matches) {
+            JsonObject object = match.getAsJsonObject();
+            object.addProperty("date", today + object.remove("day").getAsLong() * 24 * 3600 + object.remove("hour").getAsLong() * 3600);
         }
         for (Map.Entry<String, JsonElement> token : seed.getAsJsonObject("tokens").entrySet()) {
             tokens.put(token.getKey(), token.getValue().getAsLong());
@@ -159,6 +167,65 @@ public class Backend {
             }
         }
         return null;
+    }
+
+    /**
+     * The leagues with their matches on the day of "date"; with "ids", only those matches, each
+     * in play moving on by LIVE_STEP minutes a call, with the goals scored by then.
+     */
+    private JsonArray matches(long date, String ids) {
+        java.util.List<String> asked = ids == null ? null : java.util.Arrays.asList(ids.split(","));
+        JsonArray reply = new JsonArray();
+        for (JsonElement league : leagues) {
+            JsonObject matchLeague = league.getAsJsonObject().deepCopy();
+            JsonArray leagueMatches = new JsonArray();
+            for (JsonElement element : matches) {
+                JsonObject match = element.getAsJsonObject();
+                boolean sameDay = Math.floorDiv(match.get("date").getAsLong(), 24 * 3600) == Math.floorDiv(date, 24 * 3600);
+                if (!sameDay || !match.get("league_id").equals(matchLeague.get("id"))
+                        || (asked != null && !asked.contains(match.get("id").getAsString()))) {
+                    continue;
+                }
+                if (asked != null && "playing".equals(match.get("status").getAsString())) {
+                    long played = Math.min(90, match.get("played").getAsLong() + LIVE_STEP);
+                    match.addProperty("played", played);
+                    if (played == 90) {
+                        match.addProperty("status", "match_ended");
+                    }
+                }
+                leagueMatches.add(matchView(match));
+            }
+            matchLeague.add("matches", leagueMatches);
+            reply.add(matchLeague);
+        }
+        return reply;
+    }
+
+    private static final long LIVE_STEP = 30;
+
+    private JsonObject matchView(JsonObject match) {
+        JsonObject view = new JsonObject();
+        for (String field : new String[]{"id", "date", "status", "played"}) {
+            view.add(field, match.get(field));
+        }
+        view.add("host", club(match.get("host").getAsString()));
+        view.add("guest", club(match.get("guest").getAsString()));
+        JsonArray hostGoals = new JsonArray();
+        JsonArray guestGoals = new JsonArray();
+        for (JsonElement goal : match.getAsJsonArray("goals")) {
+            JsonObject scored = goal.getAsJsonObject();
+            if (scored.get("time").getAsLong() <= match.get("played").getAsLong()) {
+                JsonObject player = new JsonObject();
+                player.addProperty("name", scored.get("player").getAsString());
+                JsonObject view1 = new JsonObject();
+                view1.add("player", player);
+                view1.add("time", scored.get("time"));
+                ("host".equals(scored.get("side").getAsString()) ? hostGoals : guestGoals).add(view1);
+            }
+        }
+        view.add("host_goals", hostGoals);
+        view.add("guest_goals", guestGoals);
+        return view;
     }
 
     /** Records a reward ("points" or "badge") that the user just earned. */
@@ -304,6 +371,8 @@ public class Backend {
                 return new Reply(200, profile(me));
             case "PATCH /users/{pk}/":
                 return update(me, body);
+            case "GET /leagues/matches/":
+                return new Reply(200, matches(Long.parseLong(query.get("date")), query.get("id")));
             case "GET /notifications/":
                 return notifications(me, Long.parseLong(query.get("from")));
             case "GET /users/{pk}/avatar_upload_fields/":
