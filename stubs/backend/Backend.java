@@ -33,6 +33,7 @@ public class Backend {
 
     private static final Pattern USER = Pattern.compile("/users/(\\d+)/([a-z_]*/|clubs/(\\d+)/)?");
     private static final Pattern MODULE = Pattern.compile("/module/(\\w+)/(\\d+)/");
+    private static final Pattern LEADERBOARD = Pattern.compile("/(?:clubs/(\\d+)|global)_?/?(|weekly_|season_)leaderboard/");
     private static final long WEEK = 7 * 24 * 3600;
     private static final String UPLOADS = "/uploads/";
 
@@ -228,6 +229,50 @@ public class Backend {
         return view;
     }
 
+    private static final int LEADERBOARD_PAGE = 20;
+
+    /** Fans ranked by their points of the period, the club's fans or all; a page from offset. */
+    private JsonArray leaderboard(String clubId, String period, long offset, int pageSize) {
+        String field = period.isEmpty() ? "total_points" : "weekly_".equals(period) ? "week_points" : "season_points";
+        java.util.List<JsonObject> fans = new java.util.ArrayList<>();
+        for (Map.Entry<String, JsonElement> entry : users.entrySet()) {
+            JsonObject user = entry.getValue().getAsJsonObject();
+            JsonArray clubIds = user.getAsJsonArray("club_ids");
+            if (clubIds.size() > 0 && (clubId == null || clubIds.contains(new com.google.gson.JsonPrimitive(Long.parseLong(clubId))))) {
+                fans.add(user);
+            }
+        }
+        fans.sort((a, b) -> Long.compare(points(b, field), points(a, field)));
+        JsonArray page = new JsonArray();
+        for (int rank = (int) offset; rank < fans.size() && rank < offset + pageSize; rank++) {
+            JsonObject fan = fans.get(rank);
+            JsonObject club = club(fan.getAsJsonArray("club_ids").get(0).getAsString());
+            JsonObject item = new JsonObject();
+            item.add("user_id", fan.get("id"));
+            item.addProperty("rank", rank);
+            item.add("avatar_url", fan.get("avatar_url"));
+            item.add("screen_name", fan.get("screen_name"));
+            item.add("club_name", club.get("name"));
+            item.add("club_logo", club.get("logo"));
+            item.addProperty("points_earned", points(fan, field));
+            page.add(item);
+        }
+        return page;
+    }
+
+    private static long rankOf(JsonArray board, JsonObject user) {
+        for (JsonElement item : board) {
+            if (item.getAsJsonObject().get("user_id").equals(user.get("id"))) {
+                return item.getAsJsonObject().get("rank").getAsLong();
+            }
+        }
+        return board.size();
+    }
+
+    private static long points(JsonObject user, String field) {
+        return user.has(field) ? user.get(field).getAsLong() : 0;
+    }
+
     /** Records a reward ("points" or "badge") that the user just earned. */
     public synchronized void award(long userId, JsonObject reward) {
         award(users.getAsJsonObject(String.valueOf(userId)), reward);
@@ -351,6 +396,11 @@ public class Backend {
         }
         if (user.matches() && !me.get("id").getAsString().equals(user.group(1))) {
             return error(403, "forbidden");
+        }
+        Matcher board = LEADERBOARD.matcher(path);
+        if (board.matches() && "GET".equals(method)) {
+            return new Reply(200, leaderboard(board.group(1), board.group(2),
+                    query.containsKey("offset") ? Long.parseLong(query.get("offset")) : 0, LEADERBOARD_PAGE));
         }
         Matcher moduleMatch = MODULE.matcher(path);
         if (moduleMatch.matches() && "GET".equals(method)) {
@@ -506,8 +556,22 @@ public class Backend {
         profile.remove("club_ids");
         profile.remove("wanted_club_id");
         JsonArray userClubs = new JsonArray();
+        String[][] periods = {{"total_points", "", "ranking", "points"}, {"week_points", "weekly_", "weekly_ranking", "weekly_points"},
+                {"season_points", "season_", "season_ranking", "season_points"}};
         for (JsonElement id : user.getAsJsonArray("club_ids")) {
-            userClubs.add(club(id.getAsString()));
+            JsonObject club = club(id.getAsString());
+            for (String[] period : periods) {
+                JsonArray board = leaderboard(id.getAsString(), period[1], 0, Integer.MAX_VALUE);
+                club.addProperty("user_" + period[3], points(user, period[0]));
+                club.addProperty("user_" + period[2], rankOf(board, user));
+                club.addProperty("last_user_" + period[2], board.size() - 1);
+            }
+            userClubs.add(club);
+        }
+        for (String[] period : periods) {
+            JsonArray board = leaderboard(null, period[1], 0, Integer.MAX_VALUE);
+            profile.addProperty("global_" + period[2], rankOf(board, user));
+            profile.addProperty("global_last_user_" + period[2], board.size() - 1);
         }
         profile.add("clubs", userClubs);
         JsonElement wanted = user.get("wanted_club_id");

@@ -40,6 +40,46 @@ public class ProfileFragmentTest extends AppTest {
         await(() -> UserObjectProvider.getInstance(main).get().getTwitterId() != null);
     }
 
+    /** The screen names on a rankings page. */
+    private static java.util.List<String> ranking(RankingsFragment rankings, RankingListFragment.RankingType type,
+                                                  RankingListFragment.RankingPeriod period) {
+        java.util.List<String> names = new java.util.ArrayList<>();
+        android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) rankings.getView().findViewById(R.id.pager);
+        pager.measure(0, 0);
+        pager.layout(0, 0, 1080, 1920);
+        for (android.support.v4.app.Fragment page : rankings.getChildFragmentManager().getFragments()) {
+            if (page instanceof RankingListFragment && page.getView() != null
+                    && period == page.getArguments().getSerializable(RankingListFragment.RankingPeriod.TAG)
+                    && type == page.getArguments().getSerializable(RankingListFragment.RankingType.TAG)) {
+                android.view.ViewGroup rows = (android.view.ViewGroup) page.getView().findViewById(R.id.rankings_container);
+                for (int i = 0; i < rows.getChildCount(); i++) {
+                    if (rows.getChildAt(i) instanceof com.torleren.widget.RankingItemView) {
+                        names.add(((com.torleren.widget.RankingItemView) rows.getChildAt(i)).getScreenNameView().getText().toString());
+                    }
+                }
+            }
+        }
+        return names;
+    }
+
+    @Test
+    public void scoresOpenTheRankingsOfAllFansOrTheClub() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
+        ProfileFragment profile = openProfile(main);
+        profile.getView().findViewById(R.id.total_score_container).performClick();
+        final ProfileMainFragment profileMain = (ProfileMainFragment) profile.getParentFragment();
+        profileMain.getChildFragmentManager().executePendingTransactions();
+        final RankingsFragment rankings = (RankingsFragment) profileMain.getChildFragmentManager().findFragmentById(R.id.container);
+        await(() -> ranking(rankings, RankingListFragment.RankingType.FANS_NATION, RankingListFragment.RankingPeriod.GENERAL).size() >= 3);
+        assertEquals(java.util.Arrays.asList("rivalfan", "superfan", "hillfan"),
+                ranking(rankings, RankingListFragment.RankingType.FANS_NATION, RankingListFragment.RankingPeriod.GENERAL).subList(0, 3));
+
+        ((android.widget.RadioButton) rankings.getView().findViewById(R.id.rankings_filter_club)).setChecked(true);
+        await(() -> ranking(rankings, RankingListFragment.RankingType.CLUB, RankingListFragment.RankingPeriod.THIS_WEEK).size() >= 2);
+        assertEquals(java.util.Arrays.asList("superfan", "rivalfan"),
+                ranking(rankings, RankingListFragment.RankingType.CLUB, RankingListFragment.RankingPeriod.THIS_WEEK));
+    }
+
     @Test
     public void logoutClearsTheSessionAndOpensLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
