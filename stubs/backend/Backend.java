@@ -203,6 +203,7 @@ public class Backend {
     }
 
     private static final long LIVE_STEP = 30;
+    private static final long PROFILE_POINTS = 50;
 
     private JsonObject matchView(JsonObject match) {
         JsonObject view = new JsonObject();
@@ -544,14 +545,29 @@ public class Backend {
             }
         }
         JsonObject reply = profile(user);
+        JsonArray points = new JsonArray();
+        // The first update that gives both names completes the profile, which earns points.
+        if (!user.has("profile_completed") && user.has("first_name") && user.has("last_name")
+                && !user.get("first_name").getAsString().isEmpty() && !user.get("last_name").getAsString().isEmpty()) {
+            user.addProperty("profile_completed", true);
+            JsonObject earned = new JsonObject();
+            earned.addProperty("type", "points");
+            earned.addProperty("origin", "profile");
+            earned.addProperty("points", PROFILE_POINTS);
+            award(user, earned);
+            points.add(earned);
+        }
         reply.add("badges_earned", new JsonArray());
-        reply.add("points_earned", new JsonArray());
+        reply.add("points_earned", points);
         return new Reply(200, reply);
     }
 
     /** The user as the app reads it: clubs in full, no password. */
     private JsonObject profile(JsonObject user) {
         JsonObject profile = user.deepCopy();
+        // Every profile carries a sex (empty while unknown) and a level, from 1.
+        if (!profile.has("sex")) profile.addProperty("sex", "");
+        if (!profile.has("current_level")) profile.addProperty("current_level", 1);
         profile.remove("password");
         profile.remove("club_ids");
         profile.remove("wanted_club_id");

@@ -81,6 +81,27 @@ public class ProfileFragmentTest extends AppTest {
     }
 
     @Test
+    public void completedProfileIsSavedAndEarnsPoints() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(3, "token-rival-3")).setup().get();
+        final ProfileFragment profile = openProfile(main);
+        profile.getView().findViewById(R.id.complete_your_profile).performClick();
+        ProfileMainFragment profileMain = (ProfileMainFragment) profile.getParentFragment();
+        profileMain.getChildFragmentManager().executePendingTransactions();
+        CompleteProfileFragment complete = (CompleteProfileFragment) profileMain.getChildFragmentManager().findFragmentById(R.id.container);
+        android.view.View form = complete.getView();
+        ((android.widget.EditText) form.findViewById(R.id.first_name)).setText("Nora");
+        ((android.widget.EditText) form.findViewById(R.id.last_name)).setText("Newfan");
+        ((android.widget.RadioGroup) form.findViewById(R.id.sex)).check(R.id.female);
+        form.findViewById(R.id.validate).performClick();
+
+        await(() -> "Nora".equals(UserObjectProvider.getInstance(main).get().getFirstName()));
+        assertEquals("female", UserObjectProvider.getInstance(main).get().getSex());
+        assertEquals(Long.valueOf(350), UserObjectProvider.getInstance(main).get().getTotalPoints());
+        assertEquals(Long.valueOf(50), com.torleren.core.persistence.RewardAwareResponseProvider.getInstance(main).get()
+                .getPointsEarned().get(0).getPoints());
+    }
+
+    @Test
     public void logoutClearsTheSessionAndOpensLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
         openProfile(main).getView().findViewById(R.id.logout).performClick();
