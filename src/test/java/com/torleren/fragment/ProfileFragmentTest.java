@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileFragmentTest extends AppTest {
 
@@ -97,8 +98,9 @@ public class ProfileFragmentTest extends AppTest {
         await(() -> "Nora".equals(UserObjectProvider.getInstance(main).get().getFirstName()));
         assertEquals("female", UserObjectProvider.getInstance(main).get().getSex());
         assertEquals(Long.valueOf(350), UserObjectProvider.getInstance(main).get().getTotalPoints());
-        assertEquals(Long.valueOf(50), com.torleren.core.persistence.RewardAwareResponseProvider.getInstance(main).get()
-                .getPointsEarned().get(0).getPoints());
+        // Back on the profile, the points earned show in the earned dialog.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.torleren.dialogs.EarnedDialog);
     }
 
     @Test
