@@ -43,6 +43,7 @@ public class Backend {
     private final JsonArray leagues;
     private final JsonArray modules;
     private final JsonArray matches;
+    private final JsonArray badges;
     /** Rewards by user id, each with the epoch second it was earned at. */
     private final Map<String, JsonArray> rewards = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
@@ -72,6 +73,7 @@ public class Backend {
         }
         // Seeded matches are placed on days around today: "day" -1 is yesterday.
         long today = now - Math.floorMod(now, 24 * 3600);
+        badges = seed.getAsJsonArray("badges");
         matches = seed.getAsJsonArray("matches");
         for (JsonElement match : matches) {
             JsonObject object = match.getAsJsonObject();
@@ -569,6 +571,15 @@ public class Backend {
         if (!profile.has("sex")) profile.addProperty("sex", "");
         if (!profile.has("current_level")) profile.addProperty("current_level", 1);
         profile.remove("password");
+        // All badges, each marked earned or not for this user.
+        JsonArray userBadges = new JsonArray();
+        for (JsonElement badge : badges) {
+            JsonObject shown = badge.getAsJsonObject().deepCopy();
+            shown.addProperty("earned", user.has("badge_ids") && user.getAsJsonArray("badge_ids").contains(shown.get("id")));
+            userBadges.add(shown);
+        }
+        profile.add("badges", userBadges);
+        profile.remove("badge_ids");
         profile.remove("club_ids");
         profile.remove("wanted_club_id");
         JsonArray userClubs = new JsonArray();

@@ -104,6 +104,22 @@ public class ProfileFragmentTest extends AppTest {
     }
 
     @Test
+    public void allBadgesShowWhichAreEarnedAndOpenOne() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
+        ProfileFragment profile = openProfile(main);
+        profile.getView().findViewById(R.id.see_all_badges).performClick();
+        ProfileMainFragment profileMain = (ProfileMainFragment) profile.getParentFragment();
+        profileMain.getChildFragmentManager().executePendingTransactions();
+        AllBadgesFragment all = (AllBadgesFragment) profileMain.getChildFragmentManager().findFragmentById(R.id.container);
+        assertEquals(String.format(main.getString(R.string.badges_unlocked_on_total), 2, 3),
+                ((TextView) all.getView().findViewById(R.id.badgesUnlockedText)).getText().toString());
+        android.widget.GridView grid = (android.widget.GridView) all.getView().findViewById(R.id.gridView1);
+        grid.performItemClick(null, 1, 1);
+        android.app.Dialog badge = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("Super fan", ((TextView) badge.findViewById(R.id.badgeTitle)).getText().toString());
+    }
+
+    @Test
     public void logoutClearsTheSessionAndOpensLogin() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
         openProfile(main).getView().findViewById(R.id.logout).performClick();
