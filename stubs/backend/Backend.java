@@ -263,6 +263,28 @@ public class Backend {
         return page;
     }
 
+    /** The rank the user had when last tweeting it, or the current one if never. */
+    private static long tweetedRank(JsonObject user, String key, long current) {
+        return user.has("tweeted_ranks") && user.getAsJsonObject("tweeted_ranks").has(key)
+                ? user.getAsJsonObject("tweeted_ranks").get(key).getAsLong() : current;
+    }
+
+    /** Remembers the user's current ranks, in the club and among all fans, as tweeted. */
+    private Reply positionTweeted(JsonObject me, JsonObject body) {
+        JsonObject profile = profile(me);
+        JsonObject tweeted = new JsonObject();
+        for (String period : new String[]{"ranking", "weekly_ranking", "season_ranking"}) {
+            tweeted.add("global_" + period, profile.get("global_" + period));
+            for (JsonElement club : profile.getAsJsonArray("clubs")) {
+                if (club.getAsJsonObject().get("id").equals(body.get("club"))) {
+                    tweeted.add("club_" + body.get("club").getAsString() + "_" + period, club.getAsJsonObject().get("user_" + period));
+                }
+            }
+        }
+        me.add("tweeted_ranks", tweeted);
+        return new Reply(200, new JsonObject());
+    }
+
     private static long rankOf(JsonArray board, JsonObject user) {
         for (JsonElement item : board) {
             if (item.getAsJsonObject().get("user_id").equals(user.get("id"))) {
@@ -418,6 +440,8 @@ public class Backend {
             case "DELETE /tokens/":
                 tokens.remove(token(authorization));
                 return new Reply(200, new JsonObject());
+            case "POST /position_tweeted/":
+                return positionTweeted(me, body);
             case "POST /social_links/":
                 return socialLink(me, body);
             case "GET /users/{pk}/":
@@ -580,6 +604,7 @@ public class Backend {
         }
         profile.add("badges", userBadges);
         profile.remove("badge_ids");
+        profile.remove("tweeted_ranks");
         profile.remove("club_ids");
         profile.remove("wanted_club_id");
         JsonArray userClubs = new JsonArray();
@@ -591,14 +616,14 @@ public class Backend {
                 JsonArray board = leaderboard(id.getAsString(), period[1], 0, Integer.MAX_VALUE);
                 club.addProperty("user_" + period[3], points(user, period[0]));
                 club.addProperty("user_" + period[2], rankOf(board, user));
-                club.addProperty("last_user_" + period[2], board.size() - 1);
+                club.addProperty("last_user_" + period[2], tweetedRank(user, "club_" + id.getAsString() + "_" + period[2], rankOf(board, user)));
             }
             userClubs.add(club);
         }
         for (String[] period : periods) {
             JsonArray board = leaderboard(null, period[1], 0, Integer.MAX_VALUE);
             profile.addProperty("global_" + period[2], rankOf(board, user));
-            profile.addProperty("global_last_user_" + period[2], board.size() - 1);
+            profile.addProperty("global_last_user_" + period[2], tweetedRank(user, "global_" + period[2], rankOf(board, user)));
         }
         profile.add("clubs", userClubs);
         JsonElement wanted = user.get("wanted_club_id");

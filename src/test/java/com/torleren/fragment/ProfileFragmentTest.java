@@ -79,6 +79,14 @@ public class ProfileFragmentTest extends AppTest {
         await(() -> ranking(rankings, RankingListFragment.RankingType.CLUB, RankingListFragment.RankingPeriod.THIS_WEEK).size() >= 2);
         assertEquals(java.util.Arrays.asList("superfan", "rivalfan"),
                 ranking(rankings, RankingListFragment.RankingType.CLUB, RankingListFragment.RankingPeriod.THIS_WEEK));
+
+        // Tweeting the rank opens the composer with it.
+        rankings.getView().findViewById(R.id.tweet_container).performClick();
+        android.content.Intent tweet = nextStarted(main);
+        assertEquals(android.content.Intent.ACTION_CHOOSER, tweet.getAction());
+        String text = ((android.content.Intent) tweet.getParcelableExtra(android.content.Intent.EXTRA_INTENT))
+                .getStringExtra(android.content.Intent.EXTRA_TEXT);
+        assertEquals(String.format(main.getString(R.string.tweet_weekly_ranking_text), "@riversidefc", 1, 1), text);
     }
 
     @Test
