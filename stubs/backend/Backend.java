@@ -145,7 +145,7 @@ public class Backend {
      * The club's modules published from "from" to just before "to", newest first; with no window,
      * the week up to now.
      */
-    private Reply feed(String clubId, String from, String to) {
+    private Reply feed(JsonObject me, String clubId, String from, String to) {
         long end = to != null ? Long.parseLong(to) : System.currentTimeMillis() / 1000 + 1;
         long start = from != null ? Long.parseLong(from) : end - WEEK;
         java.util.List<JsonObject> page = new java.util.ArrayList<>();
@@ -159,8 +159,104 @@ public class Backend {
         page.sort((a, b) -> Long.compare(Long.parseLong(b.get("publish_date").getAsString()),
                 Long.parseLong(a.get("publish_date").getAsString())));
         JsonArray reply = new JsonArray();
-        page.forEach(reply::add);
+        page.forEach(module -> reply.add(moduleFor(me, module)));
         return new Reply(200, reply);
+    }
+
+    /** The module as this user sees it: with the user's own answer as its interactions. */
+    private static JsonObject moduleFor(JsonObject user, JsonObject module) {
+        JsonObject view = module.deepCopy();
+        JsonObject answers = view.has("answers") ? view.remove("answers").getAsJsonObject() : new JsonObject();
+        JsonArray interactions = new JsonArray();
+        if (answers.has(user.get("id").getAsString())) {
+            interactions.add(answers.get(user.get("id").getAsString()));
+        }
+        view.add("interactions", interactions);
+        return view;
+    }
+
+    /** The reply to an answer: the module with the answer, and the points it earned. */
+    private Reply answered(JsonObject me, JsonObject module, JsonObject interaction) {
+        if (!module.has("answers")) {
+            module.add("answers", new JsonObject());
+        }
+        module.getAsJsonObject("answers").add(me.get("id").getAsString(), interaction);
+        JsonObject reply = moduleFor(me, module);
+        JsonArray points = new JsonArray();
+        if (module.has("points") && module.get("points").getAsLong() > 0) {
+            JsonObject earned = new JsonObject();
+            earned.addProperty("type", "points");
+            earned.addProperty("origin", module.get("item_type").getAsString());
+            earned.addProperty("origin_id", module.get("id").getAsString());
+            earned.add("points", module.get("points"));
+            award(me, earned);
+            points.add(earned);
+        }
+        reply.add("badges_earned", new JsonArray());
+        reply.add("points_earned", points);
+        return new Reply(200, reply);
+    }
+
+    /** Refuses an answer to a module that has closed or that this user answered already. */
+    private static Reply refusal(JsonObject me, JsonObject module) {
+        if (module.get("expired").getAsBoolean()) {
+            return error(400, "module expired");
+        }
+        if (module.has("answers") && module.getAsJsonObject("answers").has(me.get("id").getAsString())) {
+            return error(400, "already answered");
+        }
+        return null;
+    }
+
+    /** A vote for a survey or prediction choice: counted, and every choice's share worked out again. */
+    private Reply choose(JsonObject me, String choiceId, String itemType) {
+        for (JsonElement element : modules) {
+            JsonObject module = element.getAsJsonObject();
+            if (!itemType.equals(module.get("item_type").getAsString())) {
+                continue;
+            }
+            for (JsonElement choiceElement : module.getAsJsonArray("choices")) {
+                JsonObject choice = choiceElement.getAsJsonObject();
+                if (!choice.get("id").getAsString().equals(choiceId)) {
+                    continue;
+                }
+                Reply refused = refusal(me, module);
+                if (refused != null) {
+                    return refused;
+                }
+                choice.addProperty("number_votes", choice.get("number_votes").getAsLong() + 1);
+                long total = 0;
+                for (JsonElement other : module.getAsJsonArray("choices")) {
+                    total += other.getAsJsonObject().get("number_votes").getAsLong();
+                }
+                for (JsonElement other : module.getAsJsonArray("choices")) {
+                    JsonObject counted = other.getAsJsonObject();
+                    counted.addProperty("total_votes", total);
+                    counted.addProperty("vote_percentage", Math.round(100.0 * counted.get("number_votes").getAsLong() / total));
+                }
+                JsonObject interaction = new JsonObject();
+                interaction.add("id", choice.get("id"));
+                interaction.add("title", choice.get("title"));
+                interaction.add("interacted_text", choice.has("interacted_text") ? choice.get("interacted_text") : choice.get("title"));
+                return answered(me, module, interaction);
+            }
+        }
+        return error(404, "Not found.");
+    }
+
+    private Reply predictScore(JsonObject me, JsonObject body) {
+        JsonObject module = module(body.get("prediction").getAsString());
+        if (module == null || !"score_prediction".equals(module.get("item_type").getAsString())) {
+            return error(404, "Not found.");
+        }
+        Reply refused = refusal(me, module);
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject interaction = new JsonObject();
+        interaction.add("club1_score", body.get("club1_score"));
+        interaction.add("club2_score", body.get("club2_score"));
+        return answered(me, module, interaction);
     }
 
     JsonObject module(String id) {
@@ -431,10 +527,10 @@ public class Backend {
         if (moduleMatch.matches() && "GET".equals(method)) {
             JsonObject module = module(moduleMatch.group(2));
             return module != null && module.get("item_type").getAsString().equals(moduleMatch.group(1))
-                    ? new Reply(200, module) : error(404, "Not found.");
+                    ? new Reply(200, moduleFor(me, module)) : error(404, "Not found.");
         }
         if (user.matches() && user.group(3) != null && "GET".equals(method)) {
-            return feed(user.group(3), query.get("from"), query.get("to"));
+            return feed(me, user.group(3), query.get("from"), query.get("to"));
         }
         switch (method + " " + route) {
             case "DELETE /tokens/":
@@ -442,6 +538,11 @@ public class Backend {
                 return new Reply(200, new JsonObject());
             case "POST /position_tweeted/":
                 return positionTweeted(me, body);
+            case "POST /survey_replies/":
+            case "POST /predictions/":
+                return choose(me, body.get("choice").getAsString(), path.contains("survey") ? "survey" : "prediction");
+            case "POST /score_prediction/":
+                return predictScore(me, body);
             case "POST /social_links/":
                 return socialLink(me, body);
             case "GET /users/{pk}/":

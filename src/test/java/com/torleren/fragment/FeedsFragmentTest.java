@@ -26,7 +26,16 @@ public class FeedsFragmentTest extends AppTest {
         return main;
     }
 
-    private static List<Long> moduleIds(FeedsFragment feeds) {
+    /** The feed tab of the seeded fan of Riverside FC. */
+    public static FeedsFragment openFeed() throws Exception {
+        MainActivity main = mainOnTab(RuntimeEnvironment.getApplication().getString(R.string.feed_tab_indicator));
+        FeedsMainFragment feedsMain = (FeedsMainFragment) main.getSupportFragmentManager()
+                .findFragmentByTag(main.getString(R.string.feed_tab_indicator));
+        feedsMain.getChildFragmentManager().executePendingTransactions();
+        return (FeedsFragment) feedsMain.getChildFragmentManager().findFragmentById(R.id.container);
+    }
+
+    public static List<Long> moduleIds(FeedsFragment feeds) {
         List<Long> ids = new ArrayList<>();
         for (Object item : feeds.getFeedsAdapter().getObjects()) {
             if (item instanceof Module) ids.add(((Module) item).getId());
@@ -36,20 +45,16 @@ public class FeedsFragmentTest extends AppTest {
 
     @Test
     public void feedShowsTheWeeksModulesThenTheWeekBefore() throws Exception {
-        MainActivity main = mainOnTab(RuntimeEnvironment.getApplication().getString(R.string.feed_tab_indicator));
-        final FeedsMainFragment feedsMain = (FeedsMainFragment) main.getSupportFragmentManager()
-                .findFragmentByTag(main.getString(R.string.feed_tab_indicator));
-        feedsMain.getChildFragmentManager().executePendingTransactions();
-        final FeedsFragment feeds = (FeedsFragment) feedsMain.getChildFragmentManager().findFragmentById(R.id.container);
-        await(() -> moduleIds(feeds).size() >= 3);
-        assertEquals(java.util.Arrays.asList(101L, 102L, 103L), moduleIds(feeds).subList(0, 3));
+        final FeedsFragment feeds = openFeed();
+        await(() -> moduleIds(feeds).size() >= 5);
+        assertEquals(java.util.Arrays.asList(101L, 102L, 103L, 108L, 109L), moduleIds(feeds).subList(0, 5));
 
         RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
         list.scrollToPosition(feeds.getFeedsAdapter().getItemCount() - 1);
         list.scrollBy(0, 1000);
-        await(() -> moduleIds(feeds).size() >= 5);
-        assertEquals(java.util.Arrays.asList(101L, 102L, 103L, 104L, 105L), moduleIds(feeds).subList(0, 5));
+        await(() -> moduleIds(feeds).size() >= 7);
+        assertEquals(java.util.Arrays.asList(104L, 105L), moduleIds(feeds).subList(5, 7));
     }
 }
