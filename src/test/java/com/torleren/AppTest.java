@@ -71,6 +71,13 @@ public abstract class AppTest {
         return nextStarted(org.robolectric.Robolectric.buildActivity(com.torleren.activities.SplashScreenActivity.class).setup().get());
     }
 
+    /** The message of the alert dialog shown last, or null. */
+    protected static String dialogMessage() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog instanceof android.support.v7.app.AlertDialog && dialog.isShowing()
+                ? ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
+    }
+
     /** Runs the main looper until the condition holds, waiting for the backend. */
     protected static void await(java.util.concurrent.Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {

@@ -1,6 +1,5 @@
 package com.torleren.activities;
 
-import android.support.v7.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -28,13 +27,6 @@ public class SignInTest extends AppTest {
     @Before
     public void onboardingSeen() {
         OnboardingProvider.getInstance(RuntimeEnvironment.getApplication()).save(true);
-    }
-
-    /** The message of the alert dialog shown last, or null. */
-    static String dialogMessage() {
-        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog instanceof AlertDialog && dialog.isShowing()
-                ? ((TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 
     private LoginActivity typeCredentials(String email, String password) {

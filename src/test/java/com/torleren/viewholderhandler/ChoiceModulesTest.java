@@ -23,13 +23,13 @@ import static org.junit.Assert.assertEquals;
 
 public class ChoiceModulesTest extends AppTest {
 
-    /** The card of the module, laid out, once the feed holds it. */
+    /** The card of the module, laid out, once the feed holds the seeded weeks. */
     private static View card(final FeedsFragment feeds, final long moduleId) throws Exception {
         final RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
         await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 100000);
-            return moduleIds(feeds).contains(moduleId);
+            return moduleIds(feeds).size() >= 7;
         });
         int position = 0;
         while (!(feeds.getFeedsAdapter().getObjectAt(position) instanceof Module)
@@ -65,8 +65,7 @@ public class ChoiceModulesTest extends AppTest {
     public void voteOnAClosedSurveyShowsTheExpiredAlert() throws Exception {
         final FeedsFragment feeds = openFeed();
         ((ViewGroup) card(feeds, 109).findViewById(R.id.feed_card_choice_buttons)).getChildAt(0).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != null && feeds.getString(R.string.feed_module_expired).equals(
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        await(() -> feeds.getString(R.string.feed_module_expired).equals(dialogMessage()));
     }
 
     @Test

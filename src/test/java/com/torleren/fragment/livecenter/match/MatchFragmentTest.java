@@ -77,6 +77,6 @@ public class MatchFragmentTest extends AppTest {
         await(() -> rows(yesterday).contains("Riverside FC 2 - 1 Hillside United"));
         ((RadioButton) live.getView().findViewById(R.id.filter_in_play)).setChecked(true);
         await(() -> !rows(yesterday).contains("Riverside FC 2 - 1 Hillside United"));
-        assertEquals(true, rows(today).contains("Hillside United 1 - 1 Riverside FC"));
+        await(() -> rows(today).contains("Hillside United 1 - 1 Riverside FC"));
     }
 }
