@@ -36,6 +36,8 @@ public class Backend {
     private static final Pattern LEADERBOARD = Pattern.compile("/(?:clubs/(\\d+)|global)_?/?(|weekly_|season_)leaderboard/");
     private static final long WEEK = 7 * 24 * 3600;
     private static final String UPLOADS = "/uploads/";
+    /** The smart-link service's paths, behind its own prefix. */
+    private static final String HOKO = "/hoko/smartlinks/";
 
     private final HttpServer server;
     private final JsonObject users = new JsonObject();
@@ -47,6 +49,8 @@ public class Backend {
     /** Rewards by user id, each with the epoch second it was earned at. */
     private final Map<String, JsonArray> rewards = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
+    /** Smart links by code: the app route each one opens. */
+    private final Map<String, String> smartLinks = new HashMap<>();
     /** Upload keys handed out by avatar_upload_fields, then the files stored under them. */
     private final Map<String, byte[]> uploads = new HashMap<>();
     private long nextId = 1000;
@@ -243,6 +247,66 @@ public class Backend {
         }
         return error(404, "Not found.");
     }
+
+    /** An answer to a simple quiz: right or wrong, and the points only when right. */
+    private Reply answerSimpleQuiz(JsonObject me, String choiceId) {
+        for (JsonElement element : modules) {
+            JsonObject module = element.getAsJsonObject();
+            if (!"simple_quiz".equals(module.get("item_type").getAsString())) {
+                continue;
+            }
+            for (JsonElement choiceElement : module.getAsJsonArray("choices")) {
+                JsonObject choice = choiceElement.getAsJsonObject();
+                if (choice.get("id").getAsString().equals(choiceId)) {
+                    Reply refused = refusal(me, module);
+                    if (refused != null) {
+                        return refused;
+                    }
+                    JsonObject interaction = new JsonObject();
+                    interaction.add("choice", choice.get("id"));
+                    interaction.add("title", choice.get("title"));
+                    interaction.add("is_correct", choice.get("is_correct"));
+                    interaction.add("interacted_text", choice.get("interacted_text"));
+                    JsonObject answer = module.deepCopy();
+                    if (!choice.get("is_correct").getAsBoolean()) {
+                        answer.addProperty("points", 0);
+                    }
+                    Reply reply = answered(me, answer, interaction);
+                    module.add("answers", answer.get("answers"));
+                    return reply;
+                }
+            }
+        }
+        return error(404, "Not found.");
+    }
+
+    /** POST: a new smart link to an app route; GET: the routes of a link's code. */
+    private Reply smartLink(String method, String code, JsonObject body) {
+        if ("POST".equals(method)) {
+            String newCode = Long.toString(Math.abs(UUID.randomUUID().getMostSignificantBits()), 36).substring(0, 8);
+            smartLinks.put(newCode, body.get("uri").getAsString());
+            JsonObject reply = new JsonObject();
+            reply.addProperty("smartlink", "http://" + SMART_LINK_HOST + "/" + newCode);
+            return new Reply(201, reply);
+        }
+        String route = smartLinks.get(code);
+        if (route == null) {
+            return error(404, "Not found.");
+        }
+        JsonObject web = new JsonObject();
+        web.addProperty("link", "http://localhost:" + server.getAddress().getPort() + "/" + route);
+        JsonObject routes = new JsonObject();
+        routes.add("web", web);
+        JsonObject link = new JsonObject();
+        link.addProperty("code", code);
+        link.add("routes", routes);
+        JsonObject reply = new JsonObject();
+        reply.add("smartlink", link);
+        return new Reply(200, reply);
+    }
+
+    /** The host of the links handed out, which the app opens as its deep links. */
+    private static final String SMART_LINK_HOST = "torleren.example";
 
     private Reply predictScore(JsonObject me, JsonObject body) {
         JsonObject module = module(body.get("prediction").getAsString());
@@ -511,6 +575,9 @@ public class Backend {
             case "GET /clubs/":
                 return new Reply(200, clubs("true".equals(query.get("not_using_torleren"))));
         }
+        if (path.startsWith(HOKO)) {
+            return smartLink(method, path.substring(HOKO.length()), body);
+        }
         JsonObject me = tokens.containsKey(token(authorization)) ? users.getAsJsonObject(String.valueOf(tokens.get(token(authorization)))) : null;
         if (me == null) {
             return error(401, "Invalid token.");
@@ -541,6 +608,8 @@ public class Backend {
             case "POST /survey_replies/":
             case "POST /predictions/":
                 return choose(me, body.get("choice").getAsString(), path.contains("survey") ? "survey" : "prediction");
+            case "POST /simple_quiz_answers/":
+                return answerSimpleQuiz(me, body.get("choice").getAsString());
             case "POST /score_prediction/":
                 return predictScore(me, body);
             case "POST /social_links/":

@@ -77,6 +77,14 @@ public class ChoiceModulesTest extends AppTest {
     }
 
     @Test
+    public void simpleQuizRightAnswerShowsTheGoodResult() throws Exception {
+        final FeedsFragment feeds = openFeed();
+        ((ViewGroup) card(feeds, 105).findViewById(R.id.feed_card_choice_buttons)).getChildAt(0).performClick();
+        await(() -> "Right!".equals(((TextView) card(feeds, 105).findViewById(R.id.text_card_simple_quiz)).getText().toString()));
+        assertEquals(View.VISIBLE, card(feeds, 105).findViewById(R.id.simple_quiz_images_container).getVisibility());
+    }
+
+    @Test
     public void scorePredictionStoresThePickedScores() throws Exception {
         final FeedsFragment feeds = openFeed();
         View card = card(feeds, 108);
