@@ -280,6 +280,60 @@ public class Backend {
         return error(404, "Not found.");
     }
 
+    /**
+     * Scores a quiz from the picked choices (a cancelled quiz picks none): the right answers out of
+     * the questions, the points in proportion, the average of every fan's score and the share of
+     * fans the user did better than.
+     */
+    private Reply answerQuiz(JsonObject me, String quizId, JsonArray picked) {
+        JsonObject module = module(quizId);
+        if (module == null || !"quiz".equals(module.get("item_type").getAsString())) {
+            return error(404, "Not found.");
+        }
+        Reply refused = refusal(me, module);
+        if (refused != null) {
+            return refused;
+        }
+        long correct = 0;
+        JsonArray questions = module.getAsJsonArray("questions");
+        for (JsonElement question : questions) {
+            for (JsonElement choice : question.getAsJsonObject().getAsJsonArray("choices")) {
+                if (choice.getAsJsonObject().get("is_correct").getAsBoolean() && picked.contains(choice.getAsJsonObject().get("id"))) {
+                    correct++;
+                }
+            }
+        }
+        long points = Math.round(module.get("max_points").getAsDouble() * correct / questions.size());
+        JsonObject scores = module.has("scores") ? module.getAsJsonObject("scores") : new JsonObject();
+        scores.addProperty(me.get("id").getAsString(), correct);
+        module.add("scores", scores);
+        double sum = 0;
+        long below = 0;
+        for (Map.Entry<String, JsonElement> score : scores.entrySet()) {
+            sum += score.getValue().getAsLong();
+            below += score.getValue().getAsLong() <= correct ? 1 : 0;
+        }
+        JsonObject interaction = new JsonObject();
+        interaction.addProperty("correct_answers", correct);
+        interaction.addProperty("total_answers", questions.size());
+        interaction.addProperty("points_earned", points);
+        interaction.addProperty("average", sum / scores.size());
+        interaction.addProperty("top_percent", Math.round(100.0 * below / scores.size()));
+        JsonObject scored = module.deepCopy();
+        scored.remove("scores");
+        scored.addProperty("points", points);
+        Reply reply = answered(me, scored, interaction);
+        module.add("answers", scored.get("answers"));
+        for (Map.Entry<String, JsonElement> field : interaction.entrySet()) {
+            if (!"points_earned".equals(field.getKey())) {
+                reply.body.getAsJsonObject().add(field.getKey(), field.getValue());
+            }
+        }
+        reply.body.getAsJsonObject().addProperty("quiz", module.get("id").getAsLong());
+        reply.body.getAsJsonObject().add("choices", picked);
+        return reply;
+    }
+
     /** POST: a new smart link to an app route; GET: the routes of a link's code. */
     private Reply smartLink(String method, String code, JsonObject body) {
         if ("POST".equals(method)) {
@@ -610,6 +664,10 @@ public class Backend {
                 return choose(me, body.get("choice").getAsString(), path.contains("survey") ? "survey" : "prediction");
             case "POST /simple_quiz_answers/":
                 return answerSimpleQuiz(me, body.get("choice").getAsString());
+            case "POST /quiz_answers/":
+                return answerQuiz(me, body.get("quiz").getAsString(), body.getAsJsonArray("choices"));
+            case "POST /quiz_cancel/":
+                return answerQuiz(me, body.get("id").getAsString(), new JsonArray());
             case "POST /score_prediction/":
                 return predictScore(me, body);
             case "POST /social_links/":
