@@ -34,6 +34,7 @@ public class Backend {
     private static final Pattern USER = Pattern.compile("/users/(\\d+)/([a-z_]*/|clubs/(\\d+)/)?");
     private static final Pattern MODULE = Pattern.compile("/module/(\\w+)/(\\d+)/");
     private static final Pattern LEADERBOARD = Pattern.compile("/(?:clubs/(\\d+)|global)_?/?(|weekly_|season_)leaderboard/");
+    private static final Pattern SOCIAL_FEED = Pattern.compile("/clubs/(\\d+)/social_feed/");
     private static final long WEEK = 7 * 24 * 3600;
     private static final String UPLOADS = "/uploads/";
     /** The smart-link service's paths, behind its own prefix. */
@@ -46,6 +47,7 @@ public class Backend {
     private final JsonArray modules;
     private final JsonArray matches;
     private final JsonArray badges;
+    private final JsonArray socialPosts;
     /** Rewards by user id, each with the epoch second it was earned at. */
     private final Map<String, JsonArray> rewards = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
@@ -78,6 +80,10 @@ public class Backend {
         // Seeded matches are placed on days around today: "day" -1 is yesterday.
         long today = now - Math.floorMod(now, 24 * 3600);
         badges = seed.getAsJsonArray("badges");
+        socialPosts = seed.getAsJsonArray("social_posts");
+        for (JsonElement post : socialPosts) {
+            post.getAsJsonObject().addProperty("created_time", now - post.getAsJsonObject().remove("age").getAsLong());
+        }
         matches = seed.getAsJsonArray("matches");
         for (JsonElement match : matches) {
             JsonObject object = match.getAsJsonObject();
@@ -156,7 +162,8 @@ public class Backend {
         for (JsonElement module : modules) {
             JsonObject object = module.getAsJsonObject();
             long published = Long.parseLong(object.get("publish_date").getAsString());
-            if (object.get("club_id").getAsString().equals(clubId) && published >= start && published < end) {
+            if (object.get("club_id").getAsString().equals(clubId) && published >= start && published < end
+                    && !object.has("daily_pulse")) {
                 page.add(object);
             }
         }
@@ -512,6 +519,56 @@ public class Backend {
         return user.has(field) ? user.get(field).getAsLong() : 0;
     }
 
+    /**
+     * A daily pulse page of the user's club: our picks, the latest or the most viewed articles
+     * of the window; or the team page, its articles with the club's social posts of the window.
+     */
+    private Reply dailyPulse(JsonObject me, String type, String from, String to) {
+        JsonArray clubIds = me.getAsJsonArray("club_ids");
+        String clubId = clubIds.size() > 0 ? clubIds.get(0).getAsString() : "";
+        long end = to != null ? Long.parseLong(to) : System.currentTimeMillis() / 1000 + 1;
+        long start = from != null ? Long.parseLong(from) : end - WEEK;
+        java.util.List<JsonObject> items = new java.util.ArrayList<>();
+        for (JsonElement element : modules) {
+            JsonObject module = element.getAsJsonObject();
+            long published = Long.parseLong(module.get("publish_date").getAsString());
+            if (module.has("daily_pulse") && module.get("club_id").getAsString().equals(clubId)
+                    && published >= start && published < end
+                    && (!"our_choice".equals(type) || module.get("our_choice").getAsBoolean())) {
+                items.add(module);
+            }
+        }
+        items.sort((a, b) -> "most_popular".equals(type)
+                ? Long.compare(b.get("views").getAsLong(), a.get("views").getAsLong())
+                : Long.compare(Long.parseLong(b.get("publish_date").getAsString()), Long.parseLong(a.get("publish_date").getAsString())));
+        JsonArray articles = new JsonArray();
+        items.forEach(module -> articles.add(moduleFor(me, module)));
+        if (!"team".equals(type)) {
+            return new Reply(200, articles);
+        }
+        JsonArray posts = socialPosts(clubId, start, end);
+        JsonObject team = new JsonObject();
+        team.add("articles", articles);
+        team.add("social_posts", posts);
+        team.addProperty("social_posts_count", posts.size());
+        return new Reply(200, team);
+    }
+
+    /** The club's social posts created from start to just before end, newest first. */
+    private JsonArray socialPosts(String clubId, long start, long end) {
+        java.util.List<JsonObject> posts = new java.util.ArrayList<>();
+        for (JsonElement post : socialPosts) {
+            long created = post.getAsJsonObject().get("created_time").getAsLong();
+            if (post.getAsJsonObject().get("club_id").getAsString().equals(clubId) && created >= start && created < end) {
+                posts.add(post.getAsJsonObject());
+            }
+        }
+        posts.sort((a, b) -> Long.compare(b.get("created_time").getAsLong(), a.get("created_time").getAsLong()));
+        JsonArray reply = new JsonArray();
+        posts.forEach(reply::add);
+        return reply;
+    }
+
     /** Records a reward ("points" or "badge") that the user just earned. */
     public synchronized void award(long userId, JsonObject reward) {
         award(users.getAsJsonObject(String.valueOf(userId)), reward);
@@ -644,6 +701,10 @@ public class Backend {
             return new Reply(200, leaderboard(board.group(1), board.group(2),
                     query.containsKey("offset") ? Long.parseLong(query.get("offset")) : 0, LEADERBOARD_PAGE));
         }
+        Matcher socialFeed = SOCIAL_FEED.matcher(path);
+        if (socialFeed.matches() && "GET".equals(method)) {
+            return new Reply(200, socialPosts(socialFeed.group(1), 0, Long.MAX_VALUE));
+        }
         Matcher moduleMatch = MODULE.matcher(path);
         if (moduleMatch.matches() && "GET".equals(method)) {
             JsonObject module = module(moduleMatch.group(2));
@@ -676,6 +737,8 @@ public class Backend {
                 return new Reply(200, profile(me));
             case "PATCH /users/{pk}/":
                 return update(me, body);
+            case "GET /daily_pulse/":
+                return dailyPulse(me, query.get("type"), query.get("from"), query.get("to"));
             case "GET /leagues/matches/":
                 return new Reply(200, matches(Long.parseLong(query.get("date")), query.get("id")));
             case "GET /notifications/":
