@@ -69,6 +69,27 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
+    public void modulePushOpensThatModuleInTheFeedTab() throws Exception {
+        startSignedIn(1, "token-fan-1");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.parse.push.intent.OPEN")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra("com.parse.Data", "{\"alert\":\"Vote!\",\"push_notification\":{\"type\":\"module\",\"module_type\":\"survey\",\"module_id\":\"103\"}}"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, opened).setup().get();
+        ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(main.getString(R.string.feed_tab_indicator));
+        main.getSupportFragmentManager().executePendingTransactions();
+        final FeedsMainFragment feedsMain = (FeedsMainFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.feed_tab_indicator));
+        feedsMain.getChildFragmentManager().executePendingTransactions();
+        final com.torleren.fragment.FeedFragment module = (com.torleren.fragment.FeedFragment) feedsMain.getChildFragmentManager().findFragmentById(R.id.container);
+        final android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) module.getView().findViewById(R.id.feeds_list);
+        await(() -> list.getAdapter() != null && ((com.torleren.adapters.FeedsAdapter) list.getAdapter()).getObjects().size() > 0);
+        java.util.List objects = ((com.torleren.adapters.FeedsAdapter) list.getAdapter()).getObjects();
+        Object shown = objects.get(objects.size() - 1);
+        assertEquals(Long.valueOf(103), ((com.torleren.core.model.feeds.Module) shown).getId());
+    }
+
+    @Test
     public void pushOpenRoutesByType() throws Exception {
         startSignedIn(1, "token-fan-1");
         String[][] cases = {

@@ -49,6 +49,15 @@ public class ChoiceModulesTest extends AppTest {
     }
 
     @Test
+    public void announcementButtonOpensItsLink() throws Exception {
+        final FeedsFragment feeds = openFeed();
+        card(feeds, 101).findViewById(R.id.feed_card_button).performClick();
+        android.content.Intent link = org.robolectric.Shadows.shadowOf(feeds.getActivity()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://localhost:8089/tickets", link.getDataString());
+    }
+
+    @Test
     public void surveyVoteShowsEveryChoiceShareAndEarnsPoints() throws Exception {
         final FeedsFragment feeds = openFeed();
         ViewGroup choices = (ViewGroup) card(feeds, 103).findViewById(R.id.feed_card_choice_buttons);
