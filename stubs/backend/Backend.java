@@ -34,6 +34,7 @@ public class Backend {
     private static final Pattern USER = Pattern.compile("/users/(\\d+)/([a-z_]*/|clubs/(\\d+)/)?");
     private static final Pattern MODULE = Pattern.compile("/module/(\\w+)/(\\d+)/");
     private static final Pattern LEADERBOARD = Pattern.compile("/(?:clubs/(\\d+)|global)_?/?(|weekly_|season_)leaderboard/");
+    private static final Pattern CAMPAIGN = Pattern.compile("/campaigns/(\\d+)/");
     private static final Pattern SOCIAL_FEED = Pattern.compile("/clubs/(\\d+)/social_feed/");
     private static final long WEEK = 7 * 24 * 3600;
     private static final String UPLOADS = "/uploads/";
@@ -175,8 +176,11 @@ public class Backend {
     }
 
     /** The module as this user sees it: with the user's own answer as its interactions. */
-    private static JsonObject moduleFor(JsonObject user, JsonObject module) {
+    private JsonObject moduleFor(JsonObject user, JsonObject module) {
         JsonObject view = module.deepCopy();
+        if (view.has("club_ref")) {
+            view.add("club", club(view.remove("club_ref").getAsString()));
+        }
         JsonObject answers = view.has("answers") ? view.remove("answers").getAsJsonObject() : new JsonObject();
         JsonArray interactions = new JsonArray();
         if (answers.has(user.get("id").getAsString())) {
@@ -339,6 +343,56 @@ public class Backend {
         reply.body.getAsJsonObject().addProperty("quiz", module.get("id").getAsLong());
         reply.body.getAsJsonObject().add("choices", picked);
         return reply;
+    }
+
+    /**
+     * A pledge paid with a card token: at least the reward's minimum, while the reward has places
+     * left. The campaign's total and backers grow, and the reward's points are earned.
+     */
+    private Reply pledge(JsonObject me, JsonObject body) {
+        if (!body.has("stripeToken") || !body.get("stripeToken").getAsString().startsWith("tok_")) {
+            return error(400, "card token missing");
+        }
+        for (JsonElement element : modules) {
+            JsonObject module = element.getAsJsonObject();
+            if (!"campaign".equals(module.get("item_type").getAsString())) {
+                continue;
+            }
+            for (JsonElement rewardElement : module.getAsJsonArray("rewards")) {
+                JsonObject reward = rewardElement.getAsJsonObject();
+                if (!reward.get("id").getAsString().equals(body.get("campaign_reward").getAsString())) {
+                    continue;
+                }
+                long amount = body.get("amount").getAsLong();
+                if (amount < reward.get("min_amount").getAsLong()) {
+                    return error(400, "amount too low");
+                }
+                if (reward.get("number_backers").getAsLong() >= reward.get("max_backers").getAsLong()) {
+                    return error(400, "too many backers");
+                }
+                reward.addProperty("number_backers", reward.get("number_backers").getAsLong() + 1);
+                module.addProperty("number_backers", module.get("number_backers").getAsLong() + 1);
+                module.addProperty("amount_promised", module.get("amount_promised").getAsLong() + amount);
+                JsonObject earned = new JsonObject();
+                earned.addProperty("type", "points");
+                earned.addProperty("origin", "pledge");
+                earned.addProperty("origin_id", module.get("id").getAsString());
+                earned.add("points", reward.get("points"));
+                award(me, earned);
+                JsonArray points = new JsonArray();
+                points.add(earned);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("id", nextId++);
+                reply.addProperty("created", String.valueOf(System.currentTimeMillis() / 1000));
+                reply.add("campaign_reward", reward.get("id"));
+                reply.addProperty("amount", amount);
+                reply.addProperty("item_type", "pledge");
+                reply.add("badges_earned", new JsonArray());
+                reply.add("points_earned", points);
+                return new Reply(201, reply);
+            }
+        }
+        return error(404, "Not found.");
     }
 
     /** POST: a new smart link to an app route; GET: the routes of a link's code. */
@@ -701,6 +755,12 @@ public class Backend {
             return new Reply(200, leaderboard(board.group(1), board.group(2),
                     query.containsKey("offset") ? Long.parseLong(query.get("offset")) : 0, LEADERBOARD_PAGE));
         }
+        Matcher campaign = CAMPAIGN.matcher(path);
+        if (campaign.matches() && "GET".equals(method)) {
+            JsonObject module = module(campaign.group(1));
+            return module != null && "campaign".equals(module.get("item_type").getAsString())
+                    ? new Reply(200, moduleFor(me, module)) : error(404, "Not found.");
+        }
         Matcher socialFeed = SOCIAL_FEED.matcher(path);
         if (socialFeed.matches() && "GET".equals(method)) {
             return new Reply(200, socialPosts(socialFeed.group(1), 0, Long.MAX_VALUE));
@@ -725,6 +785,8 @@ public class Backend {
                 return choose(me, body.get("choice").getAsString(), path.contains("survey") ? "survey" : "prediction");
             case "POST /simple_quiz_answers/":
                 return answerSimpleQuiz(me, body.get("choice").getAsString());
+            case "POST /pledges/":
+                return pledge(me, body);
             case "POST /quiz_answers/":
                 return answerQuiz(me, body.get("quiz").getAsString(), body.getAsJsonArray("choices"));
             case "POST /quiz_cancel/":

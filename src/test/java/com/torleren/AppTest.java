@@ -74,7 +74,7 @@ public abstract class AppTest {
     /** The message of the alert dialog shown last, or null. */
     protected static String dialogMessage() {
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        return dialog instanceof android.support.v7.app.AlertDialog && dialog.isShowing()
+        return (dialog instanceof android.support.v7.app.AlertDialog || dialog instanceof android.app.AlertDialog) && dialog.isShowing()
                 ? ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString() : null;
     }
 

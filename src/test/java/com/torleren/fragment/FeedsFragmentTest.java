@@ -46,15 +46,15 @@ public class FeedsFragmentTest extends AppTest {
     @Test
     public void feedShowsTheWeeksModulesThenTheWeekBefore() throws Exception {
         final FeedsFragment feeds = openFeed();
-        await(() -> moduleIds(feeds).size() >= 6);
-        assertEquals(java.util.Arrays.asList(101L, 102L, 103L, 108L, 109L, 110L), moduleIds(feeds).subList(0, 6));
+        await(() -> moduleIds(feeds).size() >= 7);
+        assertEquals(java.util.Arrays.asList(111L, 101L, 102L, 103L, 108L, 109L, 110L), moduleIds(feeds).subList(0, 7));
 
         RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
         list.scrollToPosition(feeds.getFeedsAdapter().getItemCount() - 1);
         list.scrollBy(0, 1000);
-        await(() -> moduleIds(feeds).size() >= 8);
-        assertEquals(java.util.Arrays.asList(104L, 105L), moduleIds(feeds).subList(6, 8));
+        await(() -> moduleIds(feeds).size() >= 9);
+        assertEquals(java.util.Arrays.asList(104L, 105L), moduleIds(feeds).subList(7, 9));
     }
 }

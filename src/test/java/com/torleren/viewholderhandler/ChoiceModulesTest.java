@@ -24,12 +24,12 @@ import static org.junit.Assert.assertEquals;
 public class ChoiceModulesTest extends AppTest {
 
     /** The card of the module, laid out, once the feed holds the seeded weeks. */
-    private static View card(final FeedsFragment feeds, final long moduleId) throws Exception {
+    public static View card(final FeedsFragment feeds, final long moduleId) throws Exception {
         final RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
         await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 100000);
-            return moduleIds(feeds).size() >= 8;
+            return moduleIds(feeds).size() >= 9;
         });
         int position = 0;
         while (!(feeds.getFeedsAdapter().getObjectAt(position) instanceof Module)
