@@ -52,6 +52,11 @@ public class CampaignTest extends AppTest {
         type(form, R.id.checkout_country_field, "England");
         ((Spinner) form.findViewById(R.id.month_spinner)).setSelection(5);
         ((Spinner) form.findViewById(R.id.year_spinner)).setSelection(3);
+        // An emptied required field holds the checkout back until it is filled again.
+        type(form, R.id.checkout_city_field, "");
+        org.junit.Assert.assertFalse(form.findViewById(R.id.review_checkout_button).isEnabled());
+        type(form, R.id.checkout_city_field, "Riverside");
+        org.junit.Assert.assertTrue(form.findViewById(R.id.review_checkout_button).isEnabled());
         form.findViewById(R.id.review_checkout_button).performClick();
 
         final CampaignReviewCheckoutFragment review = (CampaignReviewCheckoutFragment) shown(feeds);

@@ -67,6 +67,12 @@ public class DailyPulseFragmentTest extends AppTest {
         await(() -> rows(picks).contains("New training ground opens"));
         assertEquals("Captain renews his contract", rows(picks).get(0));
         assertEquals(false, rows(picks).contains("Academy wins the cup"));
+        final RecyclerView latest = page(pulse, 1);
+        await(() -> rows(latest).size() >= 2);
+        assertEquals(java.util.Arrays.asList("Captain renews his contract", "Academy wins the cup"), rows(latest).subList(0, 2));
+        final RecyclerView popular = page(pulse, 2);
+        await(() -> rows(popular).size() >= 2);
+        assertEquals(java.util.Arrays.asList("Academy wins the cup", "Captain renews his contract"), rows(popular).subList(0, 2));
     }
 
     @Test
