@@ -1,36 +1,12 @@
 package com.torleren.core.model.feeds;
 
-import java.io.Serializable;
+import com.torleren.core.model.Player;
 
-public class ManOfTheMatchPlayer implements Serializable {
-    private Long id;
-    private String name;
-    private String picture;
+/**
+ * A player to vote for as man of the match, with the votes counted for him.
+ */
+public class ManOfTheMatchPlayer extends Player {
     private Long count;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getPicture() {
-        return picture;
-    }
-
-    public void setPicture(String picture) {
-        this.picture = picture;
-    }
 
     public Long getCount() {
         return count;
