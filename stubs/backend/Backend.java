@@ -182,6 +182,11 @@ public class Backend {
             view.add("club", club(view.remove("club_ref").getAsString()));
         }
         JsonObject answers = view.has("answers") ? view.remove("answers").getAsJsonObject() : new JsonObject();
+        if ("man_of_the_match".equals(view.get("item_type").getAsString())) {
+            // Its interaction is the id of the player the user voted for, if any.
+            view.add("interactions", answers.get(user.get("id").getAsString()));
+            return view;
+        }
         JsonArray interactions = new JsonArray();
         if (answers.has(user.get("id").getAsString())) {
             interactions.add(answers.get(user.get("id").getAsString()));
@@ -191,7 +196,7 @@ public class Backend {
     }
 
     /** The reply to an answer: the module with the answer, and the points it earned. */
-    private Reply answered(JsonObject me, JsonObject module, JsonObject interaction) {
+    private Reply answered(JsonObject me, JsonObject module, JsonElement interaction) {
         if (!module.has("answers")) {
             module.add("answers", new JsonObject());
         }
@@ -390,6 +395,26 @@ public class Backend {
                 reply.add("badges_earned", new JsonArray());
                 reply.add("points_earned", points);
                 return new Reply(201, reply);
+            }
+        }
+        return error(404, "Not found.");
+    }
+
+    /** A vote for a player as man of the match, counted once per user. */
+    private Reply voteManOfTheMatch(JsonObject me, JsonObject body) {
+        JsonObject module = module(body.get("man_of_the_match").getAsString());
+        if (module == null || !"man_of_the_match".equals(module.get("item_type").getAsString())) {
+            return error(404, "Not found.");
+        }
+        Reply refused = refusal(me, module);
+        if (refused != null) {
+            return refused;
+        }
+        for (JsonElement player : module.getAsJsonArray("players")) {
+            JsonObject voted = player.getAsJsonObject();
+            if (voted.get("id").equals(body.get("player"))) {
+                voted.addProperty("count", voted.get("count").getAsLong() + 1);
+                return answered(me, module, voted.get("id"));
             }
         }
         return error(404, "Not found.");
@@ -787,6 +812,8 @@ public class Backend {
                 return answerSimpleQuiz(me, body.get("choice").getAsString());
             case "POST /pledges/":
                 return pledge(me, body);
+            case "POST /man_of_the_match/":
+                return voteManOfTheMatch(me, body);
             case "POST /quiz_answers/":
                 return answerQuiz(me, body.get("quiz").getAsString(), body.getAsJsonArray("choices"));
             case "POST /quiz_cancel/":

@@ -46,15 +46,15 @@ public class FeedsFragmentTest extends AppTest {
     @Test
     public void feedShowsTheWeeksModulesThenTheWeekBefore() throws Exception {
         final FeedsFragment feeds = openFeed();
-        await(() -> moduleIds(feeds).size() >= 7);
-        assertEquals(java.util.Arrays.asList(111L, 101L, 102L, 103L, 108L, 109L, 110L), moduleIds(feeds).subList(0, 7));
+        await(() -> moduleIds(feeds).size() >= 8);
+        assertEquals(java.util.Arrays.asList(111L, 101L, 102L, 112L, 103L, 108L, 109L, 110L), moduleIds(feeds).subList(0, 8));
 
         RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 100000);
         list.scrollToPosition(feeds.getFeedsAdapter().getItemCount() - 1);
         list.scrollBy(0, 1000);
-        await(() -> moduleIds(feeds).size() >= 9);
-        assertEquals(java.util.Arrays.asList(104L, 105L), moduleIds(feeds).subList(7, 9));
+        await(() -> moduleIds(feeds).size() >= 10);
+        assertEquals(java.util.Arrays.asList(104L, 105L), moduleIds(feeds).subList(8, 10));
     }
 }

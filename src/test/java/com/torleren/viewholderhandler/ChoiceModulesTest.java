@@ -29,7 +29,7 @@ public class ChoiceModulesTest extends AppTest {
         await(() -> {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 100000);
-            return moduleIds(feeds).size() >= 9;
+            return moduleIds(feeds).size() >= 10;
         });
         int position = 0;
         while (!(feeds.getFeedsAdapter().getObjectAt(position) instanceof Module)
