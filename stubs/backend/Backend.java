@@ -137,7 +137,11 @@ public class Backend {
         }
         try {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            JsonObject json = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+            JsonElement parsed = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+            JsonObject json = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+            if (parsed.isJsonArray()) {
+                json.add("items", parsed);
+            }
             reply = route(exchange.getRequestMethod(), exchange.getRequestURI().getPath(),
                     query(exchange.getRequestURI().getRawQuery()), json,
                     exchange.getRequestHeaders().getFirst("Authorization"));
@@ -398,6 +402,38 @@ public class Backend {
             }
         }
         return error(404, "Not found.");
+    }
+
+    /** The user's rating (1 to 5) of each player, averaged into every player's rating. */
+    private Reply ratePlayers(JsonObject me, JsonArray ratings) {
+        JsonObject module = ratings.size() == 0 ? null : module(ratings.get(0).getAsJsonObject().get("rating").getAsString());
+        if (module == null || !"rating".equals(module.get("item_type").getAsString())) {
+            return error(404, "Not found.");
+        }
+        Reply refused = refusal(me, module);
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject given = new JsonObject();
+        for (JsonElement element : ratings) {
+            JsonObject rating = element.getAsJsonObject();
+            long choice = rating.get("choice").getAsLong();
+            if (choice < 1 || choice > 5) {
+                return error(400, "a rating goes from 1 to 5");
+            }
+            for (JsonElement player : module.getAsJsonArray("players")) {
+                JsonObject rated = player.getAsJsonObject();
+                if (rated.get("id").equals(rating.get("player"))) {
+                    rated.addProperty("ratings_sum", rated.get("ratings_sum").getAsLong() + choice);
+                    rated.addProperty("ratings_count", rated.get("ratings_count").getAsLong() + 1);
+                    rated.addProperty("average", Math.round((double) rated.get("ratings_sum").getAsLong() / rated.get("ratings_count").getAsLong()));
+                    given.addProperty(rated.get("id").getAsString(), String.valueOf(choice));
+                }
+            }
+        }
+        Reply reply = answered(me, module, given);
+        reply.body.getAsJsonObject().add("ratings", ratings);
+        return reply;
     }
 
     /** A vote for a player as man of the match, counted once per user. */
@@ -812,6 +848,8 @@ public class Backend {
                 return answerSimpleQuiz(me, body.get("choice").getAsString());
             case "POST /pledges/":
                 return pledge(me, body);
+            case "POST /player_ratings/":
+                return ratePlayers(me, body.getAsJsonArray("items"));
             case "POST /man_of_the_match/":
                 return voteManOfTheMatch(me, body);
             case "POST /quiz_answers/":
