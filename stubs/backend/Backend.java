@@ -186,9 +186,15 @@ public class Backend {
             view.add("club", club(view.remove("club_ref").getAsString()));
         }
         JsonObject answers = view.has("answers") ? view.remove("answers").getAsJsonObject() : new JsonObject();
-        if ("man_of_the_match".equals(view.get("item_type").getAsString())) {
-            // Its interaction is the id of the player the user voted for, if any.
+        if ("man_of_the_match".equals(view.get("item_type").getAsString())
+                || "super6".equals(view.get("item_type").getAsString())) {
+            // The interaction is the answer itself: the player voted for, or the predicted scores.
             view.add("interactions", answers.get(user.get("id").getAsString()));
+            if (view.has("final_results") && answers.has(user.get("id").getAsString())) {
+                view.add("results", view.get("final_results"));
+            }
+            view.remove("final_results");
+            view.remove("scores");
             return view;
         }
         JsonArray interactions = new JsonArray();
@@ -433,6 +439,54 @@ public class Backend {
         }
         Reply reply = answered(me, module, given);
         reply.body.getAsJsonObject().add("ratings", ratings);
+        return reply;
+    }
+
+    /**
+     * Score predictions for every match of a Super 6: each right score earns the first points
+     * line; the reply carries the final results and the ranking of every predictor.
+     */
+    private Reply predictSuper6(JsonObject me, JsonObject body) {
+        JsonObject module = module(body.get("prediction").getAsString());
+        if (module == null || !"super6".equals(module.get("item_type").getAsString())) {
+            return error(404, "Not found.");
+        }
+        Reply refused = refusal(me, module);
+        if (refused != null) {
+            return refused;
+        }
+        JsonArray finals = module.getAsJsonArray("final_results");
+        JsonArray predictions = body.getAsJsonArray("results");
+        long right = 0;
+        for (int i = 0; i < predictions.size() && i < finals.size(); i++) {
+            if (predictions.get(i).getAsJsonObject().get("score").equals(finals.get(i).getAsJsonObject().get("score"))) {
+                right++;
+            }
+        }
+        long points = right * module.getAsJsonArray("points").get(0).getAsJsonObject().get("points").getAsLong();
+        JsonObject scores = module.has("scores") ? module.getAsJsonObject("scores") : new JsonObject();
+        scores.addProperty(me.get("id").getAsString(), points);
+        module.add("scores", scores);
+        java.util.List<Map.Entry<String, JsonElement>> ranked = new java.util.ArrayList<>(scores.entrySet());
+        ranked.sort((a, b) -> Long.compare(b.getValue().getAsLong(), a.getValue().getAsLong()));
+        JsonArray ranking = new JsonArray();
+        for (Map.Entry<String, JsonElement> entry : ranked) {
+            JsonObject fan = users.getAsJsonObject(entry.getKey());
+            JsonObject rank = new JsonObject();
+            rank.add("avatar_url", fan.get("avatar_url"));
+            rank.add("screen_name", fan.get("screen_name"));
+            rank.add("points", entry.getValue());
+            rank.addProperty("is_great_slam", entry.getValue().getAsLong() == finals.size()
+                    * module.getAsJsonArray("points").get(0).getAsJsonObject().get("points").getAsLong());
+            ranking.add(rank);
+        }
+        module.add("ranking", ranking);
+        JsonObject scored = module.deepCopy();
+        scored.remove("scores");
+        scored.addProperty("points", points);
+        Reply reply = answered(me, scored, predictions);
+        module.add("answers", scored.get("answers"));
+        reply.body.getAsJsonObject().add("points", module.get("points"));
         return reply;
     }
 
@@ -850,6 +904,8 @@ public class Backend {
                 return pledge(me, body);
             case "POST /player_ratings/":
                 return ratePlayers(me, body.getAsJsonArray("items"));
+            case "POST /super6_prediction/":
+                return predictSuper6(me, body);
             case "POST /man_of_the_match/":
                 return voteManOfTheMatch(me, body);
             case "POST /quiz_answers/":
