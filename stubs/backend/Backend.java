@@ -186,6 +186,12 @@ public class Backend {
             view.add("club", club(view.remove("club_ref").getAsString()));
         }
         JsonObject answers = view.has("answers") ? view.remove("answers").getAsJsonObject() : new JsonObject();
+        if ("line_up_prediction".equals(view.get("item_type").getAsString())) {
+            // The fans' average shows only to a user who has predicted too.
+            if (!answers.has(user.get("id").getAsString())) {
+                view.remove("average");
+            }
+        }
         if ("man_of_the_match".equals(view.get("item_type").getAsString())
                 || "super6".equals(view.get("item_type").getAsString())) {
             // The interaction is the answer itself: the player voted for, or the predicted scores.
@@ -488,6 +494,75 @@ public class Backend {
         module.add("answers", scored.get("answers"));
         reply.body.getAsJsonObject().add("points", module.get("points"));
         return reply;
+    }
+
+    private static final String[] LINE_UP_GROUPS = {"defensive_players", "midfield_players", "attackers"};
+
+    /**
+     * A predicted line-up. The fans' average line-up is the most picked formation, keeper and
+     * players of each group, as many as the formation holds.
+     */
+    private Reply predictLineUp(JsonObject me, JsonObject body) {
+        JsonObject module = module(body.get("prediction").getAsString());
+        if (module == null || !"line_up_prediction".equals(module.get("item_type").getAsString())) {
+            return error(404, "Not found.");
+        }
+        Reply refused = refusal(me, module);
+        if (refused != null) {
+            return refused;
+        }
+        JsonObject lineUp = new JsonObject();
+        for (String field : new String[]{"prediction", "organization", "goal_keeper", "defensive_players", "midfield_players", "attackers"}) {
+            lineUp.add(field, body.get(field));
+        }
+        Reply reply = answered(me, module, lineUp);
+        module.add("average", averageLineUp(module));
+        reply.body.getAsJsonObject().add("average", module.get("average"));
+        reply.body.getAsJsonObject().add("prediction", lineUp);
+        return reply;
+    }
+
+    private static JsonObject averageLineUp(JsonObject module) {
+        Map<String, Map<String, Integer>> votes = new HashMap<>();
+        for (Map.Entry<String, JsonElement> answer : module.getAsJsonObject("answers").entrySet()) {
+            JsonObject lineUp = answer.getValue().getAsJsonObject();
+            count(votes, "organization", lineUp.get("organization"));
+            count(votes, "goal_keeper", lineUp.get("goal_keeper"));
+            for (String group : LINE_UP_GROUPS) {
+                for (JsonElement player : lineUp.getAsJsonArray(group)) {
+                    count(votes, group, player);
+                }
+            }
+        }
+        JsonObject average = new JsonObject();
+        String organization = top(votes.get("organization"), 1).get(0);
+        average.addProperty("organization", organization);
+        average.addProperty("goal_keeper", Long.parseLong(top(votes.get("goal_keeper"), 1).get(0)));
+        for (JsonElement choice : module.getAsJsonArray("organization_choices")) {
+            JsonObject formation = choice.getAsJsonObject();
+            if (formation.get("name").getAsString().equals(organization)) {
+                String[] sizes = {"def_number", "mid_number", "atk_number"};
+                for (int i = 0; i < LINE_UP_GROUPS.length; i++) {
+                    JsonArray picked = new JsonArray();
+                    for (String id : top(votes.get(LINE_UP_GROUPS[i]), formation.get(sizes[i]).getAsInt())) {
+                        picked.add(Long.parseLong(id));
+                    }
+                    average.add(LINE_UP_GROUPS[i], picked);
+                }
+            }
+        }
+        return average;
+    }
+
+    private static void count(Map<String, Map<String, Integer>> votes, String key, JsonElement value) {
+        votes.computeIfAbsent(key, k -> new HashMap<>()).merge(value.getAsString(), 1, Integer::sum);
+    }
+
+    /** The n most voted values, the most voted first. */
+    private static java.util.List<String> top(Map<String, Integer> votes, int n) {
+        java.util.List<String> values = new java.util.ArrayList<>(votes.keySet());
+        values.sort((a, b) -> votes.get(b) - votes.get(a));
+        return values.subList(0, Math.min(n, values.size()));
     }
 
     /** A vote for a player as man of the match, counted once per user. */
@@ -906,6 +981,8 @@ public class Backend {
                 return ratePlayers(me, body.getAsJsonArray("items"));
             case "POST /super6_prediction/":
                 return predictSuper6(me, body);
+            case "POST /lineup_prediction/":
+                return predictLineUp(me, body);
             case "POST /man_of_the_match/":
                 return voteManOfTheMatch(me, body);
             case "POST /quiz_answers/":

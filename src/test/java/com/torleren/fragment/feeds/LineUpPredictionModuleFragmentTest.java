@@ -1,0 +1,51 @@
+package com.torleren.fragment.feeds;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.torleren.AppTest;
+import com.torleren.R;
+import com.torleren.fragment.FeedsFragment;
+import com.torleren.fragment.FeedsMainFragment;
+import com.torleren.widget.PlayerImageNameView;
+
+import org.junit.Test;
+
+import static com.torleren.fragment.FeedsFragmentTest.openFeed;
+import static com.torleren.viewholderhandler.ChoiceModulesTest.card;
+import static org.junit.Assert.assertEquals;
+
+public class LineUpPredictionModuleFragmentTest extends AppTest {
+
+    /** Picks the first players offered on the step, then goes on. */
+    private static void pick(View step, int players) {
+        ViewGroup grid = (ViewGroup) step.findViewById(R.id.player_selection_layout);
+        int picked = 0;
+        for (int i = 0; i < grid.getChildCount() && picked < players; i++) {
+            if (grid.getChildAt(i) instanceof PlayerImageNameView && ((PlayerImageNameView) grid.getChildAt(i)).getPlayer() != null) {
+                grid.getChildAt(i).performClick();
+                picked++;
+            }
+        }
+        step.findViewById(R.id.next).performClick();
+    }
+
+    @Test
+    public void lineUpGoesStepByStepThenShowsTheResults() throws Exception {
+        FeedsFragment feeds = openFeed();
+        card(feeds, 115).findViewById(R.id.feed_card_button).performClick();
+        FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
+        main.getChildFragmentManager().executePendingTransactions();
+        final LineUpPredictionModuleFragment lineUp = (LineUpPredictionModuleFragment) main.getChildFragmentManager().findFragmentById(R.id.container);
+        View card = lineUp.getView();
+
+        card.findViewById(R.id.next).performClick();   // formation 4-4-2
+        pick(card, 1);                                  // goalkeeper
+        pick(card, 4);                                  // defenders
+        pick(card, 4);                                  // midfielders
+        pick(card, 2);                                  // attackers, then submit
+
+        await(() -> lineUp.getView().findViewById(R.id.pager) != null);
+        assertEquals(View.GONE, card.findViewById(R.id.page).getVisibility());
+    }
+}
