@@ -35,6 +35,7 @@ public class Backend {
     private static final Pattern MODULE = Pattern.compile("/module/(\\w+)/(\\d+)/");
     private static final Pattern LEADERBOARD = Pattern.compile("/(?:clubs/(\\d+)|global)_?/?(|weekly_|season_)leaderboard/");
     private static final Pattern CAMPAIGN = Pattern.compile("/campaigns/(\\d+)/");
+    private static final Pattern PETITION = Pattern.compile("/petitions/(\\d+)/(|sign/|comments/)");
     private static final Pattern SOCIAL_FEED = Pattern.compile("/clubs/(\\d+)/social_feed/");
     private static final long WEEK = 7 * 24 * 3600;
     private static final String UPLOADS = "/uploads/";
@@ -585,6 +586,35 @@ public class Backend {
         return error(404, "Not found.");
     }
 
+    /**
+     * A petition: its text, goal and updates; its signature, counted once per user; its comments.
+     */
+    private Reply petition(JsonObject me, String method, JsonObject module, String part, JsonObject body) {
+        if (module == null || !"petition".equals(module.get("item_type").getAsString())) {
+            return error(404, "Not found.");
+        }
+        if ("GET".equals(method) && part.isEmpty()) {
+            return new Reply(200, moduleFor(me, module));
+        }
+        if ("GET".equals(method) && "comments/".equals(part)) {
+            return new Reply(200, module.has("comments") ? module.get("comments") : new JsonArray());
+        }
+        if ("POST".equals(method) && "sign/".equals(part)) {
+            Reply refused = refusal(me, module);
+            if (refused != null) {
+                return refused;
+            }
+            module.addProperty("signature_number", module.get("signature_number").getAsLong() + 1);
+            JsonObject signature = new JsonObject();
+            signature.addProperty("id", nextId++);
+            signature.addProperty("created", System.currentTimeMillis() / 1000);
+            signature.addProperty("item_type", "sign");
+            signature.add("comment", body.get("comment"));
+            return answered(me, module, signature);
+        }
+        return error(404, "Not found.");
+    }
+
     /** POST: a new smart link to an app route; GET: the routes of a link's code. */
     private Reply smartLink(String method, String code, JsonObject body) {
         if ("POST".equals(method)) {
@@ -950,6 +980,10 @@ public class Backend {
             JsonObject module = module(campaign.group(1));
             return module != null && "campaign".equals(module.get("item_type").getAsString())
                     ? new Reply(200, moduleFor(me, module)) : error(404, "Not found.");
+        }
+        Matcher petition = PETITION.matcher(path);
+        if (petition.matches()) {
+            return petition(me, method, module(petition.group(1)), petition.group(2), body);
         }
         Matcher socialFeed = SOCIAL_FEED.matcher(path);
         if (socialFeed.matches() && "GET".equals(method)) {
