@@ -35,7 +35,7 @@ public class Backend {
     private static final Pattern MODULE = Pattern.compile("/module/(\\w+)/(\\d+)/");
     private static final Pattern LEADERBOARD = Pattern.compile("/(?:clubs/(\\d+)|global)_?/?(|weekly_|season_)leaderboard/");
     private static final Pattern CAMPAIGN = Pattern.compile("/campaigns/(\\d+)/");
-    private static final Pattern PETITION = Pattern.compile("/petitions/(\\d+)/(|sign/|comments/)");
+    private static final Pattern PETITION = Pattern.compile("/petitions/(\\d+)/(|sign/|comments/.*)");
     private static final Pattern SOCIAL_FEED = Pattern.compile("/clubs/(\\d+)/social_feed/");
     private static final long WEEK = 7 * 24 * 3600;
     private static final String UPLOADS = "/uploads/";
@@ -596,8 +596,8 @@ public class Backend {
         if ("GET".equals(method) && part.isEmpty()) {
             return new Reply(200, moduleFor(me, module));
         }
-        if ("GET".equals(method) && "comments/".equals(part)) {
-            return new Reply(200, module.has("comments") ? module.get("comments") : new JsonArray());
+        if (part.startsWith("comments/")) {
+            return comments(me, method, module, part.substring("comments/".length()), body);
         }
         if ("POST".equals(method) && "sign/".equals(part)) {
             Reply refused = refusal(me, module);
@@ -613,6 +613,112 @@ public class Backend {
             return answered(me, module, signature);
         }
         return error(404, "Not found.");
+    }
+
+    private static final Pattern COMMENT_PATH = Pattern.compile("(?:(\\d+)/)?(?:reply/(?:(\\d+)/)?)?(like/|report/)?");
+    private static final int COMMENTS_PAGE = 10;
+
+    /**
+     * Petition comments and their replies: listed by ordering ("bests", "firsts" or "latest") a
+     * page from offset, posted, liked or disliked once per user, and reported, which hides the
+     * comment from the user who reported it.
+     */
+    private Reply comments(JsonObject me, String method, JsonObject module, String rest, JsonObject body) {
+        Matcher path = COMMENT_PATH.matcher(rest);
+        if (!path.matches()) {
+            return error(404, "Not found.");
+        }
+        if (!module.has("comments")) {
+            module.add("comments", new JsonArray());
+        }
+        JsonObject comment = path.group(1) == null ? null : find(module.getAsJsonArray("comments"), path.group(1));
+        boolean replies = rest.contains("reply/");
+        JsonObject target = path.group(2) == null || comment == null ? comment : find(comment.getAsJsonArray("replies"), path.group(2));
+        if (path.group(1) != null && target == null) {
+            return error(404, "Not found.");
+        }
+        String action = path.group(3);
+        if ("POST".equals(method) && "like/".equals(action)) {
+            String type = body.get("type").getAsString();
+            JsonArray mine = target.getAsJsonArray("like".equals(type) ? "likes" : "dislikes");
+            JsonArray other = target.getAsJsonArray("like".equals(type) ? "dislikes" : "likes");
+            other.remove(me.get("id"));
+            if (!mine.remove(me.get("id"))) {
+                mine.add(me.get("id"));
+            }
+            return new Reply(200, commentView(target));
+        }
+        if ("POST".equals(method) && "report/".equals(action)) {
+            if (!target.has("reported_by")) {
+                target.add("reported_by", new JsonArray());
+            }
+            target.getAsJsonArray("reported_by").add(me.get("id"));
+            return new Reply(200, new JsonObject());
+        }
+        JsonArray list = replies ? comment.getAsJsonArray("replies") : module.getAsJsonArray("comments");
+        if ("POST".equals(method)) {
+            JsonObject posted = new JsonObject();
+            posted.addProperty("id", nextId++);
+            posted.addProperty("created", System.currentTimeMillis() / 1000);
+            posted.add("text", body.get("text"));
+            posted.add("user_id", me.get("id"));
+            posted.add("likes", new JsonArray());
+            posted.add("dislikes", new JsonArray());
+            posted.add("replies", new JsonArray());
+            list.add(posted);
+            JsonObject reply = commentView(posted);
+            reply.add("badges_earned", new JsonArray());
+            reply.add("points_earned", new JsonArray());
+            return new Reply(201, reply);
+        }
+        java.util.List<JsonObject> shown = new java.util.ArrayList<>();
+        for (JsonElement element : list) {
+            JsonObject item = element.getAsJsonObject();
+            if (!item.has("reported_by") || !item.getAsJsonArray("reported_by").contains(me.get("id"))) {
+                shown.add(item);
+            }
+        }
+        String ordering = body.has("ordering") ? body.get("ordering").getAsString() : "latest";
+        shown.sort("bests".equals(ordering)
+                ? (a, b) -> (b.getAsJsonArray("likes").size() - b.getAsJsonArray("dislikes").size())
+                        - (a.getAsJsonArray("likes").size() - a.getAsJsonArray("dislikes").size())
+                : "firsts".equals(ordering)
+                ? (a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong())
+                : (a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+        long offset = body.has("offset") ? body.get("offset").getAsLong() : 0;
+        JsonArray page = new JsonArray();
+        for (int i = (int) offset; i < shown.size() && i < offset + COMMENTS_PAGE; i++) {
+            JsonObject view = commentView(shown.get(i));
+            view.addProperty("comment_total", shown.size());
+            page.add(view);
+        }
+        return new Reply(200, page);
+    }
+
+    private static JsonObject find(JsonArray items, String id) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return item.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A comment as the app reads it: its author, its counts and its last reply. */
+    private JsonObject commentView(JsonObject comment) {
+        JsonObject view = comment.deepCopy();
+        JsonObject author = users.getAsJsonObject(view.remove("user_id").getAsString());
+        JsonObject user = new JsonObject();
+        user.add("screen_name", author.get("screen_name"));
+        user.add("avatar_url", author.get("avatar_url"));
+        view.add("user", user);
+        view.remove("reported_by");
+        JsonArray replies = view.has("replies") ? view.remove("replies").getAsJsonArray() : new JsonArray();
+        view.addProperty("reply_count", replies.size());
+        if (replies.size() > 0) {
+            view.add("last_reply", commentView(replies.get(replies.size() - 1).getAsJsonObject()));
+        }
+        return view;
     }
 
     /** POST: a new smart link to an app route; GET: the routes of a link's code. */
@@ -983,7 +1089,15 @@ public class Backend {
         }
         Matcher petition = PETITION.matcher(path);
         if (petition.matches()) {
-            return petition(me, method, module(petition.group(1)), petition.group(2), body);
+            JsonObject input = body;
+            if ("GET".equals(method)) {
+                // A GET's query parameters stand for its body.
+                input = new JsonObject();
+                for (Map.Entry<String, String> parameter : query.entrySet()) {
+                    input.addProperty(parameter.getKey(), parameter.getValue());
+                }
+            }
+            return petition(me, method, module(petition.group(1)), petition.group(2), input);
         }
         Matcher socialFeed = SOCIAL_FEED.matcher(path);
         if (socialFeed.matches() && "GET".equals(method)) {
