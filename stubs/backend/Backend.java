@@ -183,6 +183,7 @@ public class Backend {
     /** The module as this user sees it: with the user's own answer as its interactions. */
     private JsonObject moduleFor(JsonObject user, JsonObject module) {
         JsonObject view = module.deepCopy();
+        view.remove("scores");
         if (view.has("club_ref")) {
             view.add("club", club(view.remove("club_ref").getAsString()));
         }
@@ -201,7 +202,6 @@ public class Backend {
                 view.add("results", view.get("final_results"));
             }
             view.remove("final_results");
-            view.remove("scores");
             return view;
         }
         JsonArray interactions = new JsonArray();
@@ -212,25 +212,31 @@ public class Backend {
         return view;
     }
 
-    /** The reply to an answer: the module with the answer, and the points it earned. */
+    /** The reply to an answer: the module with the answer, and the module's points earned. */
     private Reply answered(JsonObject me, JsonObject module, JsonElement interaction) {
+        return answered(me, module, interaction, module.has("points") && module.get("points").isJsonPrimitive()
+                ? module.get("points").getAsLong() : 0);
+    }
+
+    /** The reply to an answer that earned the given points. */
+    private Reply answered(JsonObject me, JsonObject module, JsonElement interaction, long points) {
         if (!module.has("answers")) {
             module.add("answers", new JsonObject());
         }
         module.getAsJsonObject("answers").add(me.get("id").getAsString(), interaction);
         JsonObject reply = moduleFor(me, module);
-        JsonArray points = new JsonArray();
-        if (module.has("points") && module.get("points").getAsLong() > 0) {
+        JsonArray earnedPoints = new JsonArray();
+        if (points > 0) {
             JsonObject earned = new JsonObject();
             earned.addProperty("type", "points");
             earned.addProperty("origin", module.get("item_type").getAsString());
             earned.addProperty("origin_id", module.get("id").getAsString());
-            earned.add("points", module.get("points"));
+            earned.addProperty("points", points);
             award(me, earned);
-            points.add(earned);
+            earnedPoints.add(earned);
         }
         reply.add("badges_earned", new JsonArray());
-        reply.add("points_earned", points);
+        reply.add("points_earned", earnedPoints);
         return new Reply(200, reply);
     }
 
@@ -300,13 +306,8 @@ public class Backend {
                     interaction.add("title", choice.get("title"));
                     interaction.add("is_correct", choice.get("is_correct"));
                     interaction.add("interacted_text", choice.get("interacted_text"));
-                    JsonObject answer = module.deepCopy();
-                    if (!choice.get("is_correct").getAsBoolean()) {
-                        answer.addProperty("points", 0);
-                    }
-                    Reply reply = answered(me, answer, interaction);
-                    module.add("answers", answer.get("answers"));
-                    return reply;
+                    return answered(me, module, interaction,
+                            choice.get("is_correct").getAsBoolean() ? module.get("points").getAsLong() : 0);
                 }
             }
         }
@@ -352,11 +353,7 @@ public class Backend {
         interaction.addProperty("points_earned", points);
         interaction.addProperty("average", sum / scores.size());
         interaction.addProperty("top_percent", Math.round(100.0 * below / scores.size()));
-        JsonObject scored = module.deepCopy();
-        scored.remove("scores");
-        scored.addProperty("points", points);
-        Reply reply = answered(me, scored, interaction);
-        module.add("answers", scored.get("answers"));
+        Reply reply = answered(me, module, interaction, points);
         for (Map.Entry<String, JsonElement> field : interaction.entrySet()) {
             if (!"points_earned".equals(field.getKey())) {
                 reply.body.getAsJsonObject().add(field.getKey(), field.getValue());
@@ -488,13 +485,7 @@ public class Backend {
             ranking.add(rank);
         }
         module.add("ranking", ranking);
-        JsonObject scored = module.deepCopy();
-        scored.remove("scores");
-        scored.addProperty("points", points);
-        Reply reply = answered(me, scored, predictions);
-        module.add("answers", scored.get("answers"));
-        reply.body.getAsJsonObject().add("points", module.get("points"));
-        return reply;
+        return answered(me, module, predictions, points);
     }
 
     private static final String[] LINE_UP_GROUPS = {"defensive_players", "midfield_players", "attackers"};
