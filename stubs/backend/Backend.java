@@ -611,8 +611,9 @@ public class Backend {
 
     /**
      * Petition comments and their replies: listed by ordering ("bests", "firsts" or "latest") a
-     * page from offset, posted, liked or disliked once per user, and reported, which hides the
-     * comment from the user who reported it.
+     * page from offset, posted (a reply answers with its comment, the reply as its last one),
+     * liked, disliked or set back to neutral once per user, and reported, which hides the comment
+     * from the user who reported it.
      */
     private Reply comments(JsonObject me, String method, JsonObject module, String rest, JsonObject body) {
         Matcher path = COMMENT_PATH.matcher(rest);
@@ -631,11 +632,10 @@ public class Backend {
         String action = path.group(3);
         if ("POST".equals(method) && "like/".equals(action)) {
             String type = body.get("type").getAsString();
-            JsonArray mine = target.getAsJsonArray("like".equals(type) ? "likes" : "dislikes");
-            JsonArray other = target.getAsJsonArray("like".equals(type) ? "dislikes" : "likes");
-            other.remove(me.get("id"));
-            if (!mine.remove(me.get("id"))) {
-                mine.add(me.get("id"));
+            target.getAsJsonArray("likes").remove(me.get("id"));
+            target.getAsJsonArray("dislikes").remove(me.get("id"));
+            if ("like".equals(type) || "dislike".equals(type)) {
+                target.getAsJsonArray(type + "s").add(me.get("id"));
             }
             return new Reply(200, commentView(target));
         }
@@ -657,7 +657,7 @@ public class Backend {
             posted.add("dislikes", new JsonArray());
             posted.add("replies", new JsonArray());
             list.add(posted);
-            JsonObject reply = commentView(posted);
+            JsonObject reply = commentView(replies ? comment : posted);
             reply.add("badges_earned", new JsonArray());
             reply.add("points_earned", new JsonArray());
             return new Reply(201, reply);

@@ -633,13 +633,14 @@ public class DigitalPetitionCommentsRecyclerAdapter extends RecyclerView.Adapter
     public void loadMoreComments() {
         // The loading row is shown at the end while the request is in progress.
         addLoadingItem();
+        final long offset = mOffset;
         Callback<List<DigitalPetitionComment>> callback = new Callback<List<DigitalPetitionComment>>() {
             @Override
             public void success(List<DigitalPetitionComment> digitalPetitionComments, Response response) {
                 removeLoadingItem();
-                // An offset of 0 means a first page or a reload, so the whole list is rebuilt. Any
-                // other offset appends to the end.
-                if (mOffset == 0) {
+                // A request sent at offset 0 is a first page or a reload, so the whole list is
+                // rebuilt, also when the same page was asked for twice. Any other offset appends.
+                if (offset == 0) {
                     setDigitalPetitionComments(digitalPetitionComments);
                 } else {
                     addDigitalPetitionComments(digitalPetitionComments);
@@ -647,7 +648,7 @@ public class DigitalPetitionCommentsRecyclerAdapter extends RecyclerView.Adapter
                 // The offset counts top-level comments returned by the server, not list rows, so
                 // flattened reply rows do not shift paging. For example, a first page of 20
                 // comments with 5 replies gives an offset of 20.
-                mOffset += digitalPetitionComments.size();
+                mOffset = offset + digitalPetitionComments.size();
                 if (mCommentsAdapterListener != null) {
                     mCommentsAdapterListener.onCommentsAdapterLoaded(digitalPetitionComments);
                 }

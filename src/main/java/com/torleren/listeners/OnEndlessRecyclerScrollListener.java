@@ -5,7 +5,8 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Asks for the next page when the list is scrolled near its end. previousTotal is the item count
- * at the last load; a load is awaited until the count grows past it.
+ * just after the last load was asked for, so a loading row that onLoadMore adds counts in it; a
+ * load is awaited until the count grows past it.
  */
 public abstract class OnEndlessRecyclerScrollListener extends RecyclerView.OnScrollListener {
 
@@ -36,6 +37,7 @@ public abstract class OnEndlessRecyclerScrollListener extends RecyclerView.OnScr
             currentPage++;
             onLoadMore(currentPage);
             loading = true;
+            previousTotal = linearLayoutManager.getItemCount();
         }
     }
 

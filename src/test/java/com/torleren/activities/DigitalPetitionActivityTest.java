@@ -1,7 +1,12 @@
 package com.torleren.activities;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,53 +15,135 @@ import com.google.gson.Gson;
 import com.torleren.AppTest;
 import com.torleren.R;
 import com.torleren.core.model.digitalpetition.DigitalPetition;
+import com.torleren.core.persistence.PetitionMinimizeProvider;
+import com.torleren.fragment.FeedsFragment;
+import com.torleren.fragment.digitalpetition.DigitalPetitionCommentRepliesFragment;
+import com.torleren.fragment.digitalpetition.DigitalPetitionCommentsListFragment;
+import com.torleren.fragment.digitalpetition.DigitalPetitionCommentsPostFragment;
 import com.torleren.fragment.digitalpetition.DigitalPetitionSignFragment;
+import com.torleren.fragment.digitalpetition.DigitalPetitionUpdatesFragment;
+import com.torleren.viewholderhandler.ChoiceModulesTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
+import static com.torleren.fragment.FeedsFragmentTest.moduleIds;
+import static com.torleren.fragment.FeedsFragmentTest.openFeed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class DigitalPetitionActivityTest extends AppTest {
 
-    /** The petition module as the feed hands it to its card. */
-    private static DigitalPetition petition() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8089/module/petition/116/").openConnection();
-        connection.setRequestProperty("Authorization", "Token token-fan-1");
+    private static final String STANDING = "Standing is part of our history.";
+    private static final String SAFETY = "Safety first, but keep the atmosphere.";
+
+    /** A call to the backend stand-in as the given user; returns the answer's body. */
+    private static String call(String method, String path, String token) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8089" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Token " + token);
+        if ("POST".equals(method)) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream body = connection.getOutputStream()) {
+                body.write("{}".getBytes(StandardCharsets.UTF_8));
+            }
+        }
         try (InputStreamReader body = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            return new Gson().fromJson(body, DigitalPetition.class);
+            StringBuilder text = new StringBuilder();
+            for (int c; (c = body.read()) != -1; ) text.append((char) c);
+            return text.toString();
         }
     }
 
-    private static Fragment shown(DigitalPetitionActivity activity) {
+    /** The petition module as the feed hands it to its card. */
+    private static DigitalPetition petition(String token) throws Exception {
+        return new Gson().fromJson(call("GET", "/module/petition/116/", token), DigitalPetition.class);
+    }
+
+    private static DigitalPetitionActivity open(long userId, String token) throws Exception {
+        startSignedIn(userId, token);
+        final DigitalPetitionActivity activity = Robolectric.buildActivity(DigitalPetitionActivity.class,
+                new Intent().putExtra(DigitalPetition.class.getName(), petition(token))).setup().get();
+        await(() -> activity.getDigitalPetitionInfo() != null);
+        return activity;
+    }
+
+    private static void tab(DigitalPetitionActivity activity, int position) {
+        ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(position).select();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The screen of the given type shown on one of the petition's pages, or null. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T shown(DigitalPetitionActivity activity, Class<T> type) {
         activity.getSupportFragmentManager().executePendingTransactions();
         for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            if (page != null && page.isAdded() && page.getChildFragmentManager().findFragmentById(R.id.container) != null) {
+            if (type.isInstance(page) && page.getView() != null) return (T) page;
+            if (page != null && page.isAdded()) {
                 page.getChildFragmentManager().executePendingTransactions();
                 Fragment child = page.getChildFragmentManager().findFragmentById(R.id.container);
-                if (child instanceof DigitalPetitionSignFragment) return child;
+                if (type.isInstance(child) && child.getView() != null) return (T) child;
             }
         }
         return null;
     }
 
+    /** The list of the screen shown, laid out. */
+    private static RecyclerView list(DigitalPetitionActivity activity, Class<? extends Fragment> type) {
+        RecyclerView list = (RecyclerView) shown(activity, type).getView().findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 100000);
+        return list;
+    }
+
+    /** The texts of the view with that id in each row of the list, top to bottom. */
+    private static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View view = list.getChildAt(i).findViewById(id);
+            if (view instanceof TextView) texts.add(((TextView) view).getText().toString());
+        }
+        return texts;
+    }
+
+    private static View row(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = (TextView) list.getChildAt(i).findViewById(R.id.comment_text);
+            if (view != null && view.getText().toString().equals(text)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static List<String> comments(DigitalPetitionActivity activity) {
+        return texts(list(activity, DigitalPetitionCommentsListFragment.class), R.id.comment_text);
+    }
+
+    /** Writes the text in the post screen and posts it. */
+    private static void post(DigitalPetitionActivity activity, String text) {
+        View post = shown(activity, DigitalPetitionCommentsPostFragment.class).getView();
+        ((EditText) post.findViewById(R.id.comment)).setText(text);
+        post.findViewById(R.id.post_button).performClick();
+    }
+
     @Test
     public void petitionOpensAndIsSignedOnce() throws Exception {
-        startSignedIn(1, "token-fan-1");
-        final DigitalPetitionActivity activity = Robolectric.buildActivity(DigitalPetitionActivity.class,
-                new Intent().putExtra(DigitalPetition.class.getName(), petition())).setup().get();
-        activity.getSupportFragmentManager().executePendingTransactions();
-        await(() -> activity.findViewById(R.id.sign_button) != null);
+        final DigitalPetitionActivity activity = open(1, "token-fan-1");
         assertEquals("41", ((TextView) activity.findViewById(R.id.petition_count)).getText().toString().replaceAll("\\D.*", ""));
 
         activity.findViewById(R.id.sign_button).performClick();
-        final DigitalPetitionSignFragment sign = (DigitalPetitionSignFragment) shown(activity);
-        View form = sign.getView();
+        View form = shown(activity, DigitalPetitionSignFragment.class).getView();
         ((EditText) form.findViewById(R.id.first_name)).setText("Sam");
         ((EditText) form.findViewById(R.id.last_name)).setText("Fan");
         ((EditText) form.findViewById(R.id.address)).setText("1 River Road");
@@ -65,6 +152,144 @@ public class DigitalPetitionActivityTest extends AppTest {
         ((EditText) form.findViewById(R.id.country)).setText("England");
         ((EditText) form.findViewById(R.id.comment)).setText("Keep it!");
         form.findViewById(R.id.sign_button).performClick();
-        await(() -> petition().getSignatureNumber() == 42L);
+        await(() -> petition("token-fan-1").getSignatureNumber() == 42L);
+    }
+
+    @Test
+    public void feedCardMinimizesAndOpensThePetition() throws Exception {
+        final FeedsFragment feeds = openFeed();
+        final RecyclerView feed = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
+        await(() -> {
+            feed.measure(0, 0);
+            feed.layout(0, 0, 1080, 100000);
+            return moduleIds(feeds).contains(116L);
+        });
+        View card = ChoiceModulesTest.card(feeds, 116);
+        card.findViewById(R.id.minimize).performClick();
+        assertEquals(View.VISIBLE, card.findViewById(R.id.minimized_view).getVisibility());
+        assertEquals(Long.valueOf(116), PetitionMinimizeProvider.getInstance(feeds.getActivity()).get());
+
+        card.findViewById(R.id.petition_more_button).performClick();
+        Intent started = shadowOf(feeds.getActivity()).getNextStartedActivity();
+        assertEquals(DigitalPetitionActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(Long.valueOf(116), ((DigitalPetition) started.getSerializableExtra(DigitalPetition.class.getName())).getId());
+    }
+
+    @Test
+    public void commentsAreListedOnceInTheOrderAsked() throws Exception {
+        final DigitalPetitionActivity activity = open(1, "token-fan-1");
+        tab(activity, 1);
+        await(() -> comments(activity).equals(Arrays.asList(SAFETY, STANDING)));
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(SAFETY, STANDING), comments(activity));
+
+        list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.comment_sort_best).performClick();
+        await(() -> comments(activity).equals(Arrays.asList(STANDING, SAFETY)));
+    }
+
+    @Test
+    public void commentIsPostedAndABlankOneIsNotSent() throws Exception {
+        final DigitalPetitionActivity activity = open(1, "token-fan-1");
+        tab(activity, 1);
+        await(() -> comments(activity).size() == 2);
+        list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.comment_post).performClick();
+        post(activity, "   ");
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(2, new Gson().fromJson(call("GET", "/petitions/116/comments/", "token-fan-1"), List.class).size());
+
+        post(activity, "Count me in.");
+        await(() -> shown(activity, DigitalPetitionCommentsListFragment.class) != null
+                && comments(activity).equals(Arrays.asList("Count me in.", SAFETY, STANDING)));
+        assertEquals("3 comments", ((TextView) list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.header_title)).getText().toString());
+    }
+
+    @Test
+    public void replyIsShownUnderItsCommentAndInItsThread() throws Exception {
+        final DigitalPetitionActivity activity = open(1, "token-fan-1");
+        tab(activity, 1);
+        await(() -> comments(activity).size() == 2);
+        row(list(activity, DigitalPetitionCommentsListFragment.class), STANDING).findViewById(R.id.comment_reply).performClick();
+        post(activity, "Me too.");
+        await(() -> shown(activity, DigitalPetitionCommentsListFragment.class) != null
+                && comments(activity).equals(Arrays.asList(SAFETY, STANDING, "Me too.")));
+
+        row(list(activity, DigitalPetitionCommentsListFragment.class), "Me too.").performClick();
+        await(() -> shown(activity, DigitalPetitionCommentRepliesFragment.class) != null
+                && texts(list(activity, DigitalPetitionCommentRepliesFragment.class), R.id.comment_text).equals(Arrays.asList(STANDING, "Me too.")));
+    }
+
+    @Test
+    public void likeDislikeAndTappingTheActiveThumbAgain() throws Exception {
+        final DigitalPetitionActivity activity = open(1, "token-fan-1");
+        tab(activity, 1);
+        await(() -> comments(activity).size() == 2);
+        row(list(activity, DigitalPetitionCommentsListFragment.class), SAFETY).findViewById(R.id.like_container).performClick();
+        await(() -> "1".equals(count(activity, R.id.like_count)));
+        row(list(activity, DigitalPetitionCommentsListFragment.class), SAFETY).findViewById(R.id.like_container).performClick();
+        await(() -> "0".equals(count(activity, R.id.like_count)));
+        row(list(activity, DigitalPetitionCommentsListFragment.class), SAFETY).findViewById(R.id.dislike_container).performClick();
+        await(() -> "1".equals(count(activity, R.id.dislike_count)) && "0".equals(count(activity, R.id.like_count)));
+    }
+
+    private static String count(DigitalPetitionActivity activity, int id) {
+        return ((TextView) row(list(activity, DigitalPetitionCommentsListFragment.class), SAFETY).findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void reportedCommentIsHiddenFromTheReporter() throws Exception {
+        final DigitalPetitionActivity activity = open(1, "token-fan-1");
+        tab(activity, 1);
+        await(() -> comments(activity).size() == 2);
+        row(list(activity, DigitalPetitionCommentsListFragment.class), SAFETY).findViewById(R.id.comment_report).performClick();
+        final DigitalPetitionReportCommentActivity report = Robolectric.buildActivity(DigitalPetitionReportCommentActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        report.findViewById(R.id.hide_all_container).performClick();
+        report.findViewById(R.id.confirm_button).performClick();
+        await(() -> report.findViewById(R.id.confirmation_container).getVisibility() == View.VISIBLE);
+
+        list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.comment_sort_first).performClick();
+        await(() -> comments(activity).equals(Arrays.asList(STANDING)));
+        assertEquals(2, new Gson().fromJson(call("GET", "/petitions/116/comments/", "token-rival-3"), List.class).size());
+    }
+
+    @Test
+    public void updatesAreListedAndPullingRefreshesThePetition() throws Exception {
+        final DigitalPetitionActivity activity = open(1, "token-fan-1");
+        tab(activity, 2);
+        assertEquals(Arrays.asList("Petition handed to the board"), texts(list(activity, DigitalPetitionUpdatesFragment.class), R.id.update_title));
+
+        call("POST", "/petitions/116/sign/", "token-rival-3");
+        View pull = shown(activity, DigitalPetitionUpdatesFragment.class).getView().findViewById(R.id.swipeRefreshLayout);
+        long now = SystemClock.uptimeMillis();
+        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(now, now, step[0], 100, step[1], 0));
+        }
+        await(() -> activity.getDigitalPetitionInfo().getSignatureNumber() == 42L);
+    }
+
+    @Test
+    public void signedPetitionIsSharedByMessageEmailAndTwitter() throws Exception {
+        call("POST", "/petitions/116/sign/", "token-fan-1");
+        final DigitalPetitionActivity activity = open(1, "token-fan-1");
+        assertEquals(activity.getString(R.string.digital_petition_info_share_button),
+                ((TextView) activity.findViewById(R.id.sign_button)).getText().toString());
+
+        List<Intent> shared = new ArrayList<>();
+        for (int option : new int[]{R.id.share_message, R.id.share_email, R.id.share_twitter, R.id.share_facebook}) {
+            activity.findViewById(R.id.sign_button).performClick();
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            sheet.findViewById(option).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shared.add(shadowOf(activity).getNextStartedActivity());
+        }
+        assertEquals("sms:", shared.get(0).getDataString());
+        assertEquals(activity.getString(R.string.digital_petition_share_message), shared.get(0).getStringExtra("sms_body"));
+        assertEquals(activity.getString(R.string.digital_petition_share_email_subject),
+                ((Intent) shared.get(1).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(activity.getString(R.string.digital_petition_share_twitter),
+                ((Intent) shared.get(2).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(shared.get(3));
     }
 }
