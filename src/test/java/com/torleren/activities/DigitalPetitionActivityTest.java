@@ -80,6 +80,12 @@ public class DigitalPetitionActivityTest extends AppTest {
         return activity;
     }
 
+    /** Lets answers still on their way arrive, such as a page the list asked for twice. */
+    private static void settle() throws InterruptedException {
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static void tab(DigitalPetitionActivity activity, int position) {
         ((TabLayout) activity.findViewById(R.id.tab_layout)).getTabAt(position).select();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -180,8 +186,7 @@ public class DigitalPetitionActivityTest extends AppTest {
         final DigitalPetitionActivity activity = open(1, "token-fan-1");
         tab(activity, 1);
         await(() -> comments(activity).equals(Arrays.asList(SAFETY, STANDING)));
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         assertEquals(Arrays.asList(SAFETY, STANDING), comments(activity));
 
         list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.comment_sort_best).performClick();
@@ -193,10 +198,10 @@ public class DigitalPetitionActivityTest extends AppTest {
         final DigitalPetitionActivity activity = open(1, "token-fan-1");
         tab(activity, 1);
         await(() -> comments(activity).size() == 2);
+        settle();
         list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.comment_post).performClick();
         post(activity, "   ");
-        Thread.sleep(300);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        settle();
         assertEquals(2, new Gson().fromJson(call("GET", "/petitions/116/comments/", "token-fan-1"), List.class).size());
 
         post(activity, "Count me in.");
@@ -210,6 +215,7 @@ public class DigitalPetitionActivityTest extends AppTest {
         final DigitalPetitionActivity activity = open(1, "token-fan-1");
         tab(activity, 1);
         await(() -> comments(activity).size() == 2);
+        settle();
         row(list(activity, DigitalPetitionCommentsListFragment.class), STANDING).findViewById(R.id.comment_reply).performClick();
         post(activity, "Me too.");
         await(() -> shown(activity, DigitalPetitionCommentsListFragment.class) != null
@@ -218,6 +224,10 @@ public class DigitalPetitionActivityTest extends AppTest {
         row(list(activity, DigitalPetitionCommentsListFragment.class), "Me too.").performClick();
         await(() -> shown(activity, DigitalPetitionCommentRepliesFragment.class) != null
                 && texts(list(activity, DigitalPetitionCommentRepliesFragment.class), R.id.comment_text).equals(Arrays.asList(STANDING, "Me too.")));
+        settle();
+        row(list(activity, DigitalPetitionCommentRepliesFragment.class), "Me too.").findViewById(R.id.like_container).performClick();
+        await(() -> "1".equals(((TextView) row(list(activity, DigitalPetitionCommentRepliesFragment.class), "Me too.")
+                .findViewById(R.id.like_count)).getText().toString()));
     }
 
     @Test
@@ -225,6 +235,7 @@ public class DigitalPetitionActivityTest extends AppTest {
         final DigitalPetitionActivity activity = open(1, "token-fan-1");
         tab(activity, 1);
         await(() -> comments(activity).size() == 2);
+        settle();
         row(list(activity, DigitalPetitionCommentsListFragment.class), SAFETY).findViewById(R.id.like_container).performClick();
         await(() -> "1".equals(count(activity, R.id.like_count)));
         row(list(activity, DigitalPetitionCommentsListFragment.class), SAFETY).findViewById(R.id.like_container).performClick();
@@ -242,6 +253,7 @@ public class DigitalPetitionActivityTest extends AppTest {
         final DigitalPetitionActivity activity = open(1, "token-fan-1");
         tab(activity, 1);
         await(() -> comments(activity).size() == 2);
+        settle();
         row(list(activity, DigitalPetitionCommentsListFragment.class), SAFETY).findViewById(R.id.comment_report).performClick();
         final DigitalPetitionReportCommentActivity report = Robolectric.buildActivity(DigitalPetitionReportCommentActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
