@@ -98,4 +98,23 @@ public abstract class AppTest {
         }
         throw new AssertionError("no activity was started");
     }
+
+    /** A call to the backend stand-in as the given user; returns the answer's body. */
+    protected static String call(String method, String path, String token, String json) throws Exception {
+        java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL("http://localhost:8089" + path).openConnection();
+        connection.setRequestMethod(method);
+        connection.setRequestProperty("Authorization", "Token " + token);
+        if (json != null) {
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json");
+            try (java.io.OutputStream body = connection.getOutputStream()) {
+                body.write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+        }
+        try (java.io.InputStreamReader body = new java.io.InputStreamReader(connection.getInputStream(), java.nio.charset.StandardCharsets.UTF_8)) {
+            StringBuilder text = new StringBuilder();
+            for (int c; (c = body.read()) != -1; ) text.append((char) c);
+            return text.toString();
+        }
+    }
 }

@@ -28,11 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -48,28 +43,9 @@ public class DigitalPetitionActivityTest extends AppTest {
     private static final String STANDING = "Standing is part of our history.";
     private static final String SAFETY = "Safety first, but keep the atmosphere.";
 
-    /** A call to the backend stand-in as the given user; returns the answer's body. */
-    private static String call(String method, String path, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://localhost:8089" + path).openConnection();
-        connection.setRequestMethod(method);
-        connection.setRequestProperty("Authorization", "Token " + token);
-        if ("POST".equals(method)) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream body = connection.getOutputStream()) {
-                body.write("{}".getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStreamReader body = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
-            StringBuilder text = new StringBuilder();
-            for (int c; (c = body.read()) != -1; ) text.append((char) c);
-            return text.toString();
-        }
-    }
-
     /** The petition module as the feed hands it to its card. */
     private static DigitalPetition petition(String token) throws Exception {
-        return new Gson().fromJson(call("GET", "/module/petition/116/", token), DigitalPetition.class);
+        return new Gson().fromJson(call("GET", "/module/petition/116/", token, null), DigitalPetition.class);
     }
 
     private static DigitalPetitionActivity open(long userId, String token) throws Exception {
@@ -202,7 +178,7 @@ public class DigitalPetitionActivityTest extends AppTest {
         list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.comment_post).performClick();
         post(activity, "   ");
         settle();
-        assertEquals(2, new Gson().fromJson(call("GET", "/petitions/116/comments/", "token-fan-1"), List.class).size());
+        assertEquals(2, new Gson().fromJson(call("GET", "/petitions/116/comments/", "token-fan-1", null), List.class).size());
 
         post(activity, "Count me in.");
         await(() -> shown(activity, DigitalPetitionCommentsListFragment.class) != null
@@ -263,7 +239,7 @@ public class DigitalPetitionActivityTest extends AppTest {
 
         list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.comment_sort_first).performClick();
         await(() -> comments(activity).equals(Arrays.asList(STANDING)));
-        assertEquals(2, new Gson().fromJson(call("GET", "/petitions/116/comments/", "token-rival-3"), List.class).size());
+        assertEquals(2, new Gson().fromJson(call("GET", "/petitions/116/comments/", "token-rival-3", null), List.class).size());
     }
 
     @Test
@@ -272,7 +248,7 @@ public class DigitalPetitionActivityTest extends AppTest {
         tab(activity, 2);
         assertEquals(Arrays.asList("Petition handed to the board"), texts(list(activity, DigitalPetitionUpdatesFragment.class), R.id.update_title));
 
-        call("POST", "/petitions/116/sign/", "token-rival-3");
+        call("POST", "/petitions/116/sign/", "token-rival-3", "{}");
         View pull = shown(activity, DigitalPetitionUpdatesFragment.class).getView().findViewById(R.id.swipeRefreshLayout);
         long now = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 100}, {MotionEvent.ACTION_MOVE, 400}, {MotionEvent.ACTION_UP, 400}}) {
@@ -283,7 +259,7 @@ public class DigitalPetitionActivityTest extends AppTest {
 
     @Test
     public void signedPetitionIsSharedByMessageEmailAndTwitter() throws Exception {
-        call("POST", "/petitions/116/sign/", "token-fan-1");
+        call("POST", "/petitions/116/sign/", "token-fan-1", "{}");
         final DigitalPetitionActivity activity = open(1, "token-fan-1");
         assertEquals(activity.getString(R.string.digital_petition_info_share_button),
                 ((TextView) activity.findViewById(R.id.sign_button)).getText().toString());

@@ -112,6 +112,33 @@ public class ProfileFragmentTest extends AppTest {
     }
 
     @Test
+    public void pictureChangedFromTheCompleteProfileIsUploadedThenReturns() throws Exception {
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
+        openProfile(main).getView().findViewById(R.id.complete_your_profile).performClick();
+        final ProfileMainFragment profileMain = (ProfileMainFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.profile_tab_indicator));
+        profileMain.getChildFragmentManager().executePendingTransactions();
+        profileMain.getChildFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.profile_picture).performClick();
+        profileMain.getChildFragmentManager().executePendingTransactions();
+        android.view.View take = profileMain.getChildFragmentManager().findFragmentById(R.id.container).getView();
+
+        take.findViewById(R.id.select_from_lib).performClick();
+        android.content.Intent gallery = shadowOf(main).getNextStartedActivity();
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(32, 32, android.graphics.Bitmap.Config.ARGB_8888);
+        java.io.File picked = new java.io.File(main.getCacheDir(), "gallery.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picked)) {
+            picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(gallery, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+        android.content.Intent crop = shadowOf(main).getNextStartedActivity();
+        shadowOf(main).receiveResult(crop, android.app.Activity.RESULT_OK, new android.content.Intent().putExtra("data", picture));
+
+        take.findViewById(R.id.validate).performClick();
+        await(() -> String.valueOf(UserObjectProvider.getInstance(main).get().getAvatarUrl()).startsWith("http://localhost:8089/uploads/avatars/1/"));
+        profileMain.getChildFragmentManager().executePendingTransactions();
+        assertEquals(CompleteProfileFragment.class, profileMain.getChildFragmentManager().findFragmentById(R.id.container).getClass());
+    }
+
+    @Test
     public void allBadgesShowWhichAreEarnedAndOpenOne() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
         ProfileFragment profile = openProfile(main);

@@ -94,6 +94,13 @@ public class ChoiceModulesTest extends AppTest {
     }
 
     @Test
+    public void simpleQuizWrongAnswerShowsTheBadResult() throws Exception {
+        final FeedsFragment feeds = openFeed();
+        ((ViewGroup) card(feeds, 105).findViewById(R.id.feed_card_choice_buttons)).getChildAt(1).performClick();
+        await(() -> "Wrong!".equals(((TextView) card(feeds, 105).findViewById(R.id.text_card_simple_quiz)).getText().toString()));
+    }
+
+    @Test
     public void scorePredictionStoresThePickedScores() throws Exception {
         final FeedsFragment feeds = openFeed();
         View card = card(feeds, 108);

@@ -30,13 +30,17 @@ public class LineUpPredictionModuleFragmentTest extends AppTest {
         step.findViewById(R.id.next).performClick();
     }
 
-    @Test
-    public void lineUpGoesStepByStepThenShowsTheResults() throws Exception {
+    private static LineUpPredictionModuleFragment open() throws Exception {
         FeedsFragment feeds = openFeed();
         card(feeds, 115).findViewById(R.id.feed_card_button).performClick();
         FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
         main.getChildFragmentManager().executePendingTransactions();
-        final LineUpPredictionModuleFragment lineUp = (LineUpPredictionModuleFragment) main.getChildFragmentManager().findFragmentById(R.id.container);
+        return (LineUpPredictionModuleFragment) main.getChildFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void lineUpGoesStepByStepThenShowsTheResults() throws Exception {
+        final LineUpPredictionModuleFragment lineUp = open();
         View card = lineUp.getView();
 
         card.findViewById(R.id.next).performClick();   // formation 4-4-2
@@ -47,5 +51,19 @@ public class LineUpPredictionModuleFragmentTest extends AppTest {
 
         await(() -> lineUp.getView().findViewById(R.id.pager) != null);
         assertEquals(View.GONE, card.findViewById(R.id.page).getVisibility());
+    }
+
+    @Test
+    public void lineUpSentAfterAnAnswerFromElsewhereShowsTheExpiredAlert() throws Exception {
+        final LineUpPredictionModuleFragment lineUp = open();
+        View card = lineUp.getView();
+        card.findViewById(R.id.next).performClick();
+        pick(card, 1);
+        pick(card, 4);
+        pick(card, 4);
+        call("POST", "/lineup_prediction/", "token-fan-1", "{\"prediction\":115,\"organization\":\"4-4-2\",\"goal_keeper\":902,"
+                + "\"defensive_players\":[911,912,913,914],\"midfield_players\":[915,916,917,918],\"attackers\":[919,920]}");
+        pick(card, 2);
+        await(() -> lineUp.getString(R.string.feed_module_expired).equals(dialogMessage()));
     }
 }
