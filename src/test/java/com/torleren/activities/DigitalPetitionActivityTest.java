@@ -112,6 +112,15 @@ public class DigitalPetitionActivityTest extends AppTest {
         return texts(list(activity, DigitalPetitionCommentsListFragment.class), R.id.comment_text);
     }
 
+    /** The comments tab of the seeded fan, once its first page has arrived. */
+    private static DigitalPetitionActivity openComments() throws Exception {
+        final DigitalPetitionActivity activity = open(1, "token-fan-1");
+        tab(activity, 1);
+        await(() -> comments(activity).size() == 2);
+        settle();
+        return activity;
+    }
+
     /** Writes the text in the post screen and posts it. */
     private static void post(DigitalPetitionActivity activity, String text) {
         View post = shown(activity, DigitalPetitionCommentsPostFragment.class).getView();
@@ -171,10 +180,7 @@ public class DigitalPetitionActivityTest extends AppTest {
 
     @Test
     public void commentIsPostedAndABlankOneIsNotSent() throws Exception {
-        final DigitalPetitionActivity activity = open(1, "token-fan-1");
-        tab(activity, 1);
-        await(() -> comments(activity).size() == 2);
-        settle();
+        final DigitalPetitionActivity activity = openComments();
         list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.comment_post).performClick();
         post(activity, "   ");
         settle();
@@ -188,10 +194,7 @@ public class DigitalPetitionActivityTest extends AppTest {
 
     @Test
     public void replyIsShownUnderItsCommentAndInItsThread() throws Exception {
-        final DigitalPetitionActivity activity = open(1, "token-fan-1");
-        tab(activity, 1);
-        await(() -> comments(activity).size() == 2);
-        settle();
+        final DigitalPetitionActivity activity = openComments();
         row(list(activity, DigitalPetitionCommentsListFragment.class), STANDING).findViewById(R.id.comment_reply).performClick();
         post(activity, "Me too.");
         await(() -> shown(activity, DigitalPetitionCommentsListFragment.class) != null
@@ -208,10 +211,7 @@ public class DigitalPetitionActivityTest extends AppTest {
 
     @Test
     public void likeDislikeAndTappingTheActiveThumbAgain() throws Exception {
-        final DigitalPetitionActivity activity = open(1, "token-fan-1");
-        tab(activity, 1);
-        await(() -> comments(activity).size() == 2);
-        settle();
+        final DigitalPetitionActivity activity = openComments();
         row(list(activity, DigitalPetitionCommentsListFragment.class), SAFETY).findViewById(R.id.like_container).performClick();
         await(() -> "1".equals(count(activity, R.id.like_count)));
         row(list(activity, DigitalPetitionCommentsListFragment.class), SAFETY).findViewById(R.id.like_container).performClick();
@@ -226,10 +226,7 @@ public class DigitalPetitionActivityTest extends AppTest {
 
     @Test
     public void reportedCommentIsHiddenFromTheReporter() throws Exception {
-        final DigitalPetitionActivity activity = open(1, "token-fan-1");
-        tab(activity, 1);
-        await(() -> comments(activity).size() == 2);
-        settle();
+        final DigitalPetitionActivity activity = openComments();
         row(list(activity, DigitalPetitionCommentsListFragment.class), SAFETY).findViewById(R.id.comment_report).performClick();
         final DigitalPetitionReportCommentActivity report = Robolectric.buildActivity(DigitalPetitionReportCommentActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
