@@ -16,7 +16,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -39,6 +38,8 @@ public class Backend {
     private static final Pattern SOCIAL_FEED = Pattern.compile("/clubs/(\\d+)/social_feed/");
     private static final long WEEK = 7 * 24 * 3600;
     private static final String UPLOADS = "/uploads/";
+    /** The images the seed data links to, served without a token. */
+    private static final String STATIC = "/static/";
     /** The smart-link service's paths, behind its own prefix. */
     private static final String HOKO = "/hoko/smartlinks/";
 
@@ -50,18 +51,26 @@ public class Backend {
     private final JsonArray matches;
     private final JsonArray badges;
     private final JsonArray socialPosts;
-    /** Rewards by user id, each with the epoch second it was earned at. */
+    /** Each level's titles by language, by level. */
+    private final JsonObject levelTitles;
+    /** Rewards earned away from the app and not told of yet, by user id, each with the epoch second it was earned at. */
     private final Map<String, JsonArray> rewards = new HashMap<>();
     private final Map<String, Long> tokens = new HashMap<>();
     /** Smart links by code: the app route each one opens. */
     private final Map<String, String> smartLinks = new HashMap<>();
     /** Upload keys handed out by avatar_upload_fields, then the files stored under them. */
     private final Map<String, byte[]> uploads = new HashMap<>();
+    /** The file names under STATIC that the seed data names. */
+    private final java.util.Set<String> images = new java.util.HashSet<>();
     private long nextId = 1000;
 
     private Backend(int port) throws IOException {
-        JsonObject seed = JsonParser.parseReader(new InputStreamReader(
-                Backend.class.getResourceAsStream("backend-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        String data = new String(Backend.class.getResourceAsStream("backend-data.json").readAllBytes(), StandardCharsets.UTF_8);
+        Matcher image = Pattern.compile(STATIC + "([\\w.-]+\\.png)").matcher(data);
+        while (image.find()) {
+            images.add(image.group(1));
+        }
+        JsonObject seed = JsonParser.parseString(data).getAsJsonObject();
         for (JsonElement user : seed.getAsJsonArray("users")) {
             users.add(user.getAsJsonObject().get("id").getAsString(), user);
         }
@@ -78,10 +87,17 @@ public class Backend {
             JsonElement expiresIn = object.remove("expires_in");
             object.addProperty("expires_at", String.valueOf(now + (expiresIn == null ? WEEK : expiresIn.getAsLong())));
             object.addProperty("expired", expiresIn != null && expiresIn.getAsLong() < 0);
+            for (JsonElement comment : object.has("comments") ? object.getAsJsonArray("comments") : new JsonArray()) {
+                comment.getAsJsonObject().addProperty("created", now - comment.getAsJsonObject().remove("age").getAsLong());
+            }
         }
         // Seeded matches are placed on days around today: "day" -1 is yesterday.
         long today = now - Math.floorMod(now, 24 * 3600);
         badges = seed.getAsJsonArray("badges");
+        levelTitles = seed.getAsJsonObject("level_titles");
+        for (JsonElement user : seed.getAsJsonArray("users")) {
+            user.getAsJsonObject().addProperty("joined", now - user.getAsJsonObject().remove("age").getAsLong());
+        }
         socialPosts = seed.getAsJsonArray("social_posts");
         for (JsonElement post : socialPosts) {
             post.getAsJsonObject().addProperty("created_time", now - post.getAsJsonObject().remove("age").getAsLong());
@@ -134,6 +150,10 @@ public class Backend {
         Reply reply;
         if (exchange.getRequestURI().getPath().startsWith(UPLOADS)) {
             upload(exchange);
+            return;
+        }
+        if (exchange.getRequestURI().getPath().startsWith(STATIC)) {
+            image(exchange, exchange.getRequestURI().getPath().substring(STATIC.length()));
             return;
         }
         try {
@@ -316,8 +336,8 @@ public class Backend {
 
     /**
      * Scores a quiz from the picked choices (a cancelled quiz picks none): the right answers out of
-     * the questions, the points in proportion, the average of every fan's score and the share of
-     * fans the user did better than.
+     * the questions, the answers given, the points in proportion, the average of every fan's score
+     * and the share of fans who did as well as the user or better.
      */
     private Reply answerQuiz(JsonObject me, String quizId, JsonArray picked) {
         JsonObject module = module(quizId);
@@ -342,17 +362,17 @@ public class Backend {
         scores.addProperty(me.get("id").getAsString(), correct);
         module.add("scores", scores);
         double sum = 0;
-        long below = 0;
+        long atOrAbove = 0;
         for (Map.Entry<String, JsonElement> score : scores.entrySet()) {
             sum += score.getValue().getAsLong();
-            below += score.getValue().getAsLong() <= correct ? 1 : 0;
+            atOrAbove += score.getValue().getAsLong() >= correct ? 1 : 0;
         }
         JsonObject interaction = new JsonObject();
         interaction.addProperty("correct_answers", correct);
-        interaction.addProperty("total_answers", questions.size());
+        interaction.addProperty("total_answers", picked.size());
         interaction.addProperty("points_earned", points);
         interaction.addProperty("average", sum / scores.size());
-        interaction.addProperty("top_percent", Math.round(100.0 * below / scores.size()));
+        interaction.addProperty("top_percent", Math.round(100.0 * atOrAbove / scores.size()));
         Reply reply = answered(me, module, interaction, points);
         for (Map.Entry<String, JsonElement> field : interaction.entrySet()) {
             if (!"points_earned".equals(field.getKey())) {
@@ -448,7 +468,8 @@ public class Backend {
 
     /**
      * Score predictions for every match of a Super 6: each right score earns the first points
-     * line; the reply carries the final results and the ranking of every predictor.
+     * line, and all of them right the second too; the reply carries the final results and the
+     * ranking of every predictor.
      */
     private Reply predictSuper6(JsonObject me, JsonObject body) {
         JsonObject module = module(body.get("prediction").getAsString());
@@ -467,7 +488,10 @@ public class Backend {
                 right++;
             }
         }
-        long points = right * module.getAsJsonArray("points").get(0).getAsJsonObject().get("points").getAsLong();
+        JsonArray rules = module.getAsJsonArray("points");
+        long each = rules.get(0).getAsJsonObject().get("points").getAsLong();
+        long allRight = rules.size() > 1 ? rules.get(1).getAsJsonObject().get("points").getAsLong() : 0;
+        long points = right * each + (right == finals.size() ? allRight : 0);
         JsonObject scores = module.has("scores") ? module.getAsJsonObject("scores") : new JsonObject();
         scores.addProperty(me.get("id").getAsString(), points);
         module.add("scores", scores);
@@ -480,8 +504,7 @@ public class Backend {
             rank.add("avatar_url", fan.get("avatar_url"));
             rank.add("screen_name", fan.get("screen_name"));
             rank.add("points", entry.getValue());
-            rank.addProperty("is_great_slam", entry.getValue().getAsLong() == finals.size()
-                    * module.getAsJsonArray("points").get(0).getAsJsonObject().get("points").getAsLong());
+            rank.addProperty("is_great_slam", entry.getValue().getAsLong() == finals.size() * each + allRight);
             ranking.add(rank);
         }
         module.add("ranking", ranking);
@@ -591,9 +614,8 @@ public class Backend {
             return comments(me, method, module, part.substring("comments/".length()), body);
         }
         if ("POST".equals(method) && "sign/".equals(part)) {
-            Reply refused = refusal(me, module);
-            if (refused != null) {
-                return refused;
+            if (refusal(me, module) != null) {
+                return error(400, module.get("expired").getAsBoolean() ? "petitions:expired" : "petitions:already_signed");
             }
             module.addProperty("signature_number", module.get("signature_number").getAsLong() + 1);
             JsonObject signature = new JsonObject();
@@ -673,9 +695,7 @@ public class Backend {
         shown.sort("bests".equals(ordering)
                 ? (a, b) -> (b.getAsJsonArray("likes").size() - b.getAsJsonArray("dislikes").size())
                         - (a.getAsJsonArray("likes").size() - a.getAsJsonArray("dislikes").size())
-                : "firsts".equals(ordering)
-                ? (a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong())
-                : (a, b) -> Long.compare(b.get("id").getAsLong(), a.get("id").getAsLong()));
+                : "firsts".equals(ordering) ? Backend::byDate : (a, b) -> byDate(b, a));
         long offset = body.has("offset") ? body.get("offset").getAsLong() : 0;
         JsonArray page = new JsonArray();
         for (int i = (int) offset; i < shown.size() && i < offset + COMMENTS_PAGE; i++) {
@@ -684,6 +704,12 @@ public class Backend {
             page.add(view);
         }
         return new Reply(200, page);
+    }
+
+    /** Older comments first; of the same second, the one posted first. */
+    private static int byDate(JsonObject a, JsonObject b) {
+        int byCreated = Long.compare(a.get("created").getAsLong(), b.get("created").getAsLong());
+        return byCreated != 0 ? byCreated : Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong());
     }
 
     private static JsonObject find(JsonArray items, String id) {
@@ -940,14 +966,18 @@ public class Backend {
         return reply;
     }
 
-    /** Records a reward ("points" or "badge") that the user just earned. */
+    /**
+     * Records a reward ("points" or "badge") that the user just earned away from the app, to be
+     * told of by the next notifications.
+     */
     public synchronized void award(long userId, JsonObject reward) {
         award(users.getAsJsonObject(String.valueOf(userId)), reward);
+        reward.addProperty("earned_at", System.currentTimeMillis() / 1000);
+        rewards.computeIfAbsent(String.valueOf(userId), id -> new JsonArray()).add(reward);
     }
 
+    /** Credits a reward that the reply to the user's own request carries. */
     void award(JsonObject user, JsonObject reward) {
-        reward.addProperty("earned_at", System.currentTimeMillis() / 1000);
-        rewards.computeIfAbsent(user.get("id").getAsString(), id -> new JsonArray()).add(reward);
         if ("points".equals(reward.get("type").getAsString())) {
             for (String field : new String[]{"total_points", "week_points", "season_points"}) {
                 long points = user.has(field) ? user.get(field).getAsLong() : 0;
@@ -956,11 +986,17 @@ public class Backend {
         }
     }
 
+    /**
+     * The rewards earned from the second "from" on and not told of yet: each is told of once, as
+     * the app's "from" is whole seconds and a reward of the second it last asked in comes again.
+     */
     private Reply notifications(JsonObject me, long from) {
         JsonArray earned = new JsonArray();
-        for (JsonElement reward : rewards.getOrDefault(me.get("id").getAsString(), new JsonArray())) {
+        JsonArray waiting = rewards.getOrDefault(me.get("id").getAsString(), new JsonArray());
+        for (JsonElement reward : waiting.deepCopy()) {
             if (reward.getAsJsonObject().get("earned_at").getAsLong() >= from) {
                 earned.add(reward);
+                waiting.remove(reward);
             }
         }
         JsonObject reply = new JsonObject();
@@ -1009,6 +1045,28 @@ public class Backend {
             }
         }
         exchange.sendResponseHeaders(status, status == 204 ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    /** A placeholder for an image the data names: a square of one colour, its own for each name. */
+    private void image(HttpExchange exchange, String name) throws IOException {
+        byte[] out = new byte[0];
+        if (images.contains(name)) {
+            java.awt.image.BufferedImage square = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            int colour = java.awt.Color.HSBtoRGB((name.hashCode() & 0xff) / 256f, 0.6f, 0.75f);
+            for (int x = 0; x < 64; x++) {
+                for (int y = 0; y < 64; y++) {
+                    square.setRGB(x, y, colour);
+                }
+            }
+            java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+            javax.imageio.ImageIO.write(square, "png", png);
+            out = png.toByteArray();
+            exchange.getResponseHeaders().set("Content-Type", "image/png");
+        }
+        exchange.sendResponseHeaders(out.length > 0 ? 200 : 404, out.length > 0 ? out.length : -1);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }
@@ -1205,6 +1263,7 @@ public class Backend {
             user.addProperty("signup_method", body.get("provider").getAsString());
             user.addProperty(account[0], account[1]);
             user.add("club_ids", new JsonArray());
+            user.addProperty("joined", System.currentTimeMillis() / 1000);
             users.add(user.get("id").getAsString(), user);
         }
         return issueToken(user);
@@ -1239,6 +1298,9 @@ public class Backend {
         user.addProperty("screen_name", screenName);
         user.addProperty("signup_method", "email");
         user.add("club_ids", new JsonArray());
+        user.addProperty("joined", System.currentTimeMillis() / 1000);
+        // The address is confirmed by a link in an e-mail, which this stand-in does not send.
+        user.addProperty("needs_activation", true);
         users.add(user.get("id").getAsString(), user);
         return new Reply(201, profile(user));
     }
@@ -1260,10 +1322,10 @@ public class Backend {
                     user.add(field.getKey(), field.getValue());
             }
         }
-        JsonObject reply = profile(user);
         JsonArray points = new JsonArray();
-        // The first update that gives both names completes the profile, which earns points.
-        if (!user.has("profile_completed") && user.has("first_name") && user.has("last_name")
+        // The first complete-profile form (the one update that sends discussion_groups) that
+        // leaves both names filled completes the profile, which earns points.
+        if (!user.has("profile_completed") && patch.has("discussion_groups") && user.has("first_name") && user.has("last_name")
                 && !user.get("first_name").getAsString().isEmpty() && !user.get("last_name").getAsString().isEmpty()) {
             user.addProperty("profile_completed", true);
             JsonObject earned = new JsonObject();
@@ -1273,6 +1335,7 @@ public class Backend {
             award(user, earned);
             points.add(earned);
         }
+        JsonObject reply = profile(user);
         reply.add("badges_earned", new JsonArray());
         reply.add("points_earned", points);
         return new Reply(200, reply);
@@ -1293,6 +1356,19 @@ public class Backend {
             userBadges.add(shown);
         }
         profile.add("badges", userBadges);
+        // The badges last earned, the latest first.
+        JsonArray lastEarned = new JsonArray();
+        JsonArray earnedIds = user.has("badge_ids") ? user.getAsJsonArray("badge_ids") : new JsonArray();
+        for (int i = earnedIds.size() - 1; i >= 0 && lastEarned.size() < 3; i--) {
+            for (JsonElement badge : userBadges) {
+                if (badge.getAsJsonObject().get("id").equals(earnedIds.get(i))) {
+                    lastEarned.add(badge);
+                }
+            }
+        }
+        profile.add("last_earned_badges", lastEarned);
+        profile.add("level_titles", levelTitles.get(profile.get("current_level").getAsString()));
+        if (!profile.has("needs_activation")) profile.addProperty("needs_activation", false);
         profile.remove("badge_ids");
         profile.remove("tweeted_ranks");
         profile.remove("club_ids");
@@ -1300,6 +1376,10 @@ public class Backend {
         JsonArray userClubs = new JsonArray();
         String[][] periods = {{"total_points", "", "ranking", "points"}, {"week_points", "weekly_", "weekly_ranking", "weekly_points"},
                 {"season_points", "season_", "season_ranking", "season_points"}};
+        for (String[] period : periods) {
+            // The points of the fan's own row in the rankings.
+            profile.addProperty(period[0].replace("_points", "_torleren_points"), points(user, period[0]));
+        }
         for (JsonElement id : user.getAsJsonArray("club_ids")) {
             JsonObject club = club(id.getAsString());
             for (String[] period : periods) {

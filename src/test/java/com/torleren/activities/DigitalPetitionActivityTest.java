@@ -128,11 +128,8 @@ public class DigitalPetitionActivityTest extends AppTest {
         post.findViewById(R.id.post_button).performClick();
     }
 
-    @Test
-    public void petitionOpensAndIsSignedOnce() throws Exception {
-        final DigitalPetitionActivity activity = open(1, "token-fan-1");
-        assertEquals("41", ((TextView) activity.findViewById(R.id.petition_count)).getText().toString().replaceAll("\\D.*", ""));
-
+    /** The sign form opened from the petition and filled in. */
+    private static View signForm(DigitalPetitionActivity activity) {
         activity.findViewById(R.id.sign_button).performClick();
         View form = shown(activity, DigitalPetitionSignFragment.class).getView();
         ((EditText) form.findViewById(R.id.first_name)).setText("Sam");
@@ -142,8 +139,25 @@ public class DigitalPetitionActivityTest extends AppTest {
         ((EditText) form.findViewById(R.id.postcode)).setText("RV1 1AA");
         ((EditText) form.findViewById(R.id.country)).setText("England");
         ((EditText) form.findViewById(R.id.comment)).setText("Keep it!");
-        form.findViewById(R.id.sign_button).performClick();
+        return form;
+    }
+
+    @Test
+    public void petitionOpensAndIsSignedOnce() throws Exception {
+        final DigitalPetitionActivity activity = open(1, "token-fan-1");
+        assertEquals("41", ((TextView) activity.findViewById(R.id.petition_count)).getText().toString().replaceAll("\\D.*", ""));
+        signForm(activity).findViewById(R.id.sign_button).performClick();
         await(() -> petition("token-fan-1").getSignatureNumber() == 42L);
+    }
+
+    @Test
+    public void petitionSignedMeanwhileIsRefusedAsAlreadySigned() throws Exception {
+        final DigitalPetitionActivity activity = open(1, "token-fan-1");
+        View form = signForm(activity);
+        call("POST", "/petitions/116/sign/", "token-fan-1", "{\"comment\":\"\"}");
+        form.findViewById(R.id.sign_button).performClick();
+        await(() -> activity.getString(R.string.digital_petition_sign_error_petition_signed).equals(dialogMessage()));
+        assertEquals(Long.valueOf(42), petition("token-fan-1").getSignatureNumber());
     }
 
     @Test
@@ -190,6 +204,11 @@ public class DigitalPetitionActivityTest extends AppTest {
         await(() -> shown(activity, DigitalPetitionCommentsListFragment.class) != null
                 && comments(activity).equals(Arrays.asList("Count me in.", SAFETY, STANDING)));
         assertEquals("3 comments", ((TextView) list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.header_title)).getText().toString());
+        // Loaded again, the new comment still heads the latest, by its date.
+        list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.comment_sort_first).performClick();
+        await(() -> comments(activity).equals(Arrays.asList(STANDING, SAFETY, "Count me in.")));
+        list(activity, DigitalPetitionCommentsListFragment.class).findViewById(R.id.comment_sort_latest).performClick();
+        await(() -> comments(activity).equals(Arrays.asList("Count me in.", SAFETY, STANDING)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torleren.AppTest;
@@ -37,14 +38,17 @@ public class QuizModuleActivityTest extends AppTest {
         return Robolectric.buildActivity(QuizModuleActivity.class, intent).setup().get();
     }
 
-    private static void pick(QuizModuleActivity quiz, int choiceId) {
+    /** Answers once the question shows: its image loaded, its timer running. */
+    private static void pick(final QuizModuleActivity quiz, int choiceId) throws Exception {
         quiz.getSupportFragmentManager().executePendingTransactions();
+        await(() -> quiz.isTimerRunning() && quiz.findViewById(R.id.quiz_question).getVisibility() == View.VISIBLE);
         quiz.findViewById(choiceId).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     @Test
     public void answersAreScoredAndTheResultShown() throws Exception {
+        call("POST", "/quiz_answers/", "token-rival-3", "{\"quiz\":110,\"choices\":[\"1102\"]}");
         final QuizModuleActivity quiz = startQuiz();
         assertEquals("Who is our record scorer?", ((TextView) quiz.findViewById(R.id.quiz_question)).getText().toString());
         pick(quiz, R.id.quiz_choice_1);
@@ -54,6 +58,20 @@ public class QuizModuleActivityTest extends AppTest {
         quiz.getSupportFragmentManager().executePendingTransactions();
         assertEquals(String.format(quiz.getString(R.string.quiz_result_points), 15, 30),
                 ((TextView) quiz.findViewById(R.id.result_points)).getText().toString());
+        assertEquals("Keep trying!", ((TextView) quiz.findViewById(R.id.result_title)).getText().toString());
+        // One right of two, above the other fan's none.
+        assertEquals("You are in the top 50%", ((TextView) quiz.findViewById(R.id.result_notes)).getText().toString());
+    }
+
+    @Test
+    public void timeRunningOutShowsTheTimeUpResult() throws Exception {
+        final QuizModuleActivity quiz = startQuiz();
+        pick(quiz, R.id.quiz_choice_1);
+        await(() -> quiz.isTimerRunning() && quiz.findViewById(R.id.quiz_question).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
+        await(() -> quiz.getSupportFragmentManager().findFragmentById(R.id.activity_fragment_container) instanceof QuizResultFragment);
+        quiz.getSupportFragmentManager().executePendingTransactions();
+        assertEquals("Time is up!", ((TextView) quiz.findViewById(R.id.result_title)).getText().toString());
     }
 
     @Test

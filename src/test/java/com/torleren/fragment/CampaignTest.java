@@ -62,6 +62,9 @@ public class CampaignTest extends AppTest {
         final CampaignReviewCheckoutFragment review = (CampaignReviewCheckoutFragment) shown(feeds);
         review.getView().findViewById(R.id.confirm_checkout_button).performClick();
         await(() -> review.getView().findViewById(R.id.error_message).getVisibility() == View.VISIBLE);
+        // The names and addresses are saved, and earn no complete-profile points.
+        await(() -> call("GET", "/users/1/", "token-fan-1", null).contains("1 River Road"));
+        org.junit.Assert.assertTrue(call("GET", "/users/1/", "token-fan-1", null).contains("\"total_points\":120,"));
 
         java.lang.reflect.Field approving = Class.forName("com.stripe.android.Stripe").getDeclaredField("approving");
         approving.setAccessible(true);

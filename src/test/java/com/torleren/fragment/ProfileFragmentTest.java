@@ -34,6 +34,13 @@ public class ProfileFragmentTest extends AppTest {
         ProfileFragment profile = openProfile(main);
         assertEquals("superfan", ((TextView) profile.getView().findViewById(R.id.screen_name)).getText().toString());
         assertEquals("120", ((TextView) profile.getView().findViewById(R.id.total_score)).getText().toString());
+        assertEquals(main.getString(R.string.profile_level_title) + " 2 - Regular", ((TextView) profile.getView().findViewById(R.id.level)).getText().toString());
+        assertEquals(new java.text.SimpleDateFormat("MMM dd, yyyy", java.util.Locale.ENGLISH).format(new java.util.Date(System.currentTimeMillis() - 400 * 86400000L)),
+                ((TextView) profile.getView().findViewById(R.id.member_since)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, profile.getView().findViewById(R.id.verified).getVisibility());
+        // The badge earned last comes first.
+        profile.getView().findViewById(R.id.badges_1_icon).performClick();
+        assertEquals("Super fan", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.badgeTitle)).getText().toString());
 
         profile.getView().findViewById(R.id.facebook).performClick();
         await(() -> UserObjectProvider.getInstance(main).get().getFacebookId() != null);
@@ -41,7 +48,7 @@ public class ProfileFragmentTest extends AppTest {
         await(() -> UserObjectProvider.getInstance(main).get().getTwitterId() != null);
     }
 
-    /** The screen names on a rankings page. */
+    /** The rows of a rankings page: screen name and points. */
     private static java.util.List<String> ranking(RankingsFragment rankings, RankingListFragment.RankingType type,
                                                   RankingListFragment.RankingPeriod period) {
         java.util.List<String> names = new java.util.ArrayList<>();
@@ -55,7 +62,8 @@ public class ProfileFragmentTest extends AppTest {
                 android.view.ViewGroup rows = (android.view.ViewGroup) page.getView().findViewById(R.id.rankings_container);
                 for (int i = 0; i < rows.getChildCount(); i++) {
                     if (rows.getChildAt(i) instanceof com.torleren.widget.RankingItemView) {
-                        names.add(((com.torleren.widget.RankingItemView) rows.getChildAt(i)).getScreenNameView().getText().toString());
+                        com.torleren.widget.RankingItemView row = (com.torleren.widget.RankingItemView) rows.getChildAt(i);
+                        names.add(row.getScreenNameView().getText() + " " + row.getScoreView().getText());
                     }
                 }
             }
@@ -72,13 +80,16 @@ public class ProfileFragmentTest extends AppTest {
         profileMain.getChildFragmentManager().executePendingTransactions();
         final RankingsFragment rankings = (RankingsFragment) profileMain.getChildFragmentManager().findFragmentById(R.id.container);
         await(() -> ranking(rankings, RankingListFragment.RankingType.FANS_NATION, RankingListFragment.RankingPeriod.GENERAL).size() >= 3);
-        assertEquals(java.util.Arrays.asList("rivalfan", "superfan", "hillfan"),
+        assertEquals(java.util.Arrays.asList("rivalfan 300", "superfan 120", "hillfan 50"),
                 ranking(rankings, RankingListFragment.RankingType.FANS_NATION, RankingListFragment.RankingPeriod.GENERAL).subList(0, 3));
 
         ((android.widget.RadioButton) rankings.getView().findViewById(R.id.rankings_filter_club)).setChecked(true);
         await(() -> ranking(rankings, RankingListFragment.RankingType.CLUB, RankingListFragment.RankingPeriod.THIS_WEEK).size() >= 2);
-        assertEquals(java.util.Arrays.asList("superfan", "rivalfan"),
+        assertEquals(java.util.Arrays.asList("superfan 20", "rivalfan 5"),
                 ranking(rankings, RankingListFragment.RankingType.CLUB, RankingListFragment.RankingPeriod.THIS_WEEK));
+        // Below the season's leader, the fan's own row with the fan's points.
+        assertEquals(java.util.Arrays.asList("rivalfan 150", "superfan 80"),
+                ranking(rankings, RankingListFragment.RankingType.CLUB, RankingListFragment.RankingPeriod.THIS_SEASON));
 
         // Tweeting the rank opens the composer with it.
         rankings.getView().findViewById(R.id.tweet_container).performClick();

@@ -20,6 +20,7 @@ public class Super6ModuleFragmentTest extends AppTest {
 
     @Test
     public void predictionsAreScoredAgainstTheResultsAndRanked() throws Exception {
+        call("POST", "/super6_prediction/", "token-rival-3", "{\"prediction\":114,\"results\":[{\"score\":[2,1]},{\"score\":[0,0]}]}");
         FeedsFragment feeds = openFeed();
         card(feeds, 114).findViewById(R.id.feed_card_button).performClick();
         FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
@@ -47,8 +48,12 @@ public class Super6ModuleFragmentTest extends AppTest {
                 ranking = (ViewGroup) pager.getChildAt(i).findViewById(R.id.rankings_container);
             }
         }
-        // One right score of two earns the first points line once.
-        View fan = ranking.getChildAt(0);
+        // All right earns each score's points and the "all six right" points; one right of two
+        // earns the first points line once.
+        View rival = ranking.getChildAt(0);
+        assertEquals("rivalfan", ((android.widget.TextView) rival.findViewById(R.id.screen_name)).getText().toString());
+        assertEquals(true, ((android.widget.TextView) rival.findViewById(R.id.score)).getText().toString().contains("120"));
+        View fan = ranking.getChildAt(1);
         assertEquals("superfan", ((android.widget.TextView) fan.findViewById(R.id.screen_name)).getText().toString());
         assertEquals(true, ((android.widget.TextView) fan.findViewById(R.id.score)).getText().toString().contains("10"));
     }
