@@ -117,4 +117,19 @@ public abstract class AppTest {
             return text.toString();
         }
     }
+
+    /** Drags a finger down (or up) over the view, through the window as a fan's touch goes. */
+    protected static void drag(android.view.View view, int fromY, int toY) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        android.view.View window = view.getRootView();
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, at[0] + 50, at[1] + fromY, 0));
+        for (int step = 1; step <= 10; step++) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 20, android.view.MotionEvent.ACTION_MOVE, at[0] + 50, at[1] + fromY + (toY - fromY) * step / 10, 0));
+        }
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 220, android.view.MotionEvent.ACTION_UP, at[0] + 50, at[1] + toY, 0));
+        // Till the list has stopped flinging.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+    }
 }

@@ -1,9 +1,7 @@
 package com.torleren.activities;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentTabHost;
-import android.view.MotionEvent;
 
 import com.google.gson.JsonObject;
 import com.torleren.AppTest;
@@ -44,28 +42,48 @@ public class MainActivityTest extends AppTest {
         }
     }
 
+    /** The earned dialog that the rewards told of open, a second after they arrive. */
+    private static EarnedDialog earnedDialog() throws Exception {
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            return ShadowDialog.getLatestDialog() instanceof EarnedDialog && ShadowDialog.getLatestDialog().isShowing();
+        });
+        return (EarnedDialog) ShadowDialog.getLatestDialog();
+    }
+
+    private void award(String badgeName) {
+        JsonObject badge = new JsonObject();
+        badge.addProperty("type", "badge");
+        badge.addProperty("name", badgeName);
+        backend.award(1, badge);
+    }
+
     @Test
-    public void pullingTheFeedShowsRewardsEarnedMeanwhile() throws Exception {
+    public void pullingTheFeedShowsRewardsEarnedMeanwhileOnce() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
         ((FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(main.getString(R.string.feed_tab_indicator));
         main.getSupportFragmentManager().executePendingTransactions();
         FeedsMainFragment feedsMain = (FeedsMainFragment) main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.feed_tab_indicator));
         feedsMain.getChildFragmentManager().executePendingTransactions();
-        FeedsFragment feeds = (FeedsFragment) feedsMain.getChildFragmentManager().findFragmentById(R.id.container);
-        Thread.sleep(1100);
+        final FeedsFragment feeds = (FeedsFragment) feedsMain.getChildFragmentManager().findFragmentById(R.id.container);
+        await(() -> feeds.getFeedsAdapter().getObjects().size() > 3);
+        final android.view.View list = feeds.getView().findViewById(R.id.feeds_list);
+        final FansSwipeRefreshLayout pull = (FansSwipeRefreshLayout) feeds.getView().findViewById(R.id.swipeRefreshLayout);
+        // Scrolling the list moves the header away and back, which lets the feed be pulled.
+        drag(list, 250, 20);
+        drag(list, 20, 250);
+        drag(list, 20, 250);
+        assertTrue(pull.isEnabled());
+        await(() -> !pull.isRefreshing());
 
-        JsonObject badge = new JsonObject();
-        badge.addProperty("type", "badge");
-        badge.addProperty("name", "First pull");
-        backend.award(1, badge);
-
-        FansSwipeRefreshLayout pull = (FansSwipeRefreshLayout) feeds.getView().findViewById(R.id.swipeRefreshLayout);
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 10}, {MotionEvent.ACTION_MOVE, 200}, {MotionEvent.ACTION_MOVE, 600}, {MotionEvent.ACTION_UP, 600}}) {
-            pull.dispatchTouchEvent(MotionEvent.obtain(t, t, step[0], 100, step[1], 0));
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        await(() -> ShadowDialog.getLatestDialog() instanceof EarnedDialog);
+        award("First pull");
+        drag(list, 10, 300);
+        earnedDialog().dismiss();
+        await(() -> !pull.isRefreshing());
+        // Pulled again, only the reward earned since shows: the first is not told of again.
+        award("Second pull");
+        drag(list, 10, 300);
+        assertEquals(android.view.View.INVISIBLE, earnedDialog().findViewById(R.id.multiple_reward_title).getVisibility());
     }
 
     @Test

@@ -67,6 +67,11 @@ public class DailyPulseFragmentTest extends AppTest {
         await(() -> rows(picks).contains("New training ground opens"));
         assertEquals("Captain renews his contract", rows(picks).get(0));
         assertEquals(false, rows(picks).contains("Academy wins the cup"));
+        // Pulling a page loads it again.
+        final Object shown = ((DailyPulseRecyclerAdapter) picks.getAdapter()).getItem(0);
+        drag(picks, 10, 300);
+        await(() -> ((DailyPulseRecyclerAdapter) picks.getAdapter()).getItem(0) instanceof Article
+                && ((DailyPulseRecyclerAdapter) picks.getAdapter()).getItem(0) != shown);
         final RecyclerView latest = page(pulse, 1);
         await(() -> rows(latest).size() >= 2);
         assertEquals(java.util.Arrays.asList("Captain renews his contract", "Academy wins the cup"), rows(latest).subList(0, 2));
