@@ -146,8 +146,13 @@ public class DigitalPetitionActivityTest extends AppTest {
     public void petitionOpensAndIsSignedOnce() throws Exception {
         final DigitalPetitionActivity activity = open(1, "token-fan-1");
         assertEquals("41", ((TextView) activity.findViewById(R.id.petition_count)).getText().toString().replaceAll("\\D.*", ""));
-        signForm(activity).findViewById(R.id.sign_button).performClick();
+        View form = signForm(activity);
+        assertEquals("59 more signatures needed to reach 100", ((TextView) form.findViewById(R.id.petition_count)).getText().toString());
+        form.findViewById(R.id.sign_button).performClick();
         await(() -> petition("token-fan-1").getSignatureNumber() == 42L);
+        // Back on the petition, signed.
+        await(() -> activity.findViewById(R.id.interaction_message).isShown());
+        assertEquals("You signed this petition. Thank you!", ((TextView) activity.findViewById(R.id.interaction_message)).getText().toString());
     }
 
     @Test

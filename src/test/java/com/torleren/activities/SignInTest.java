@@ -56,7 +56,9 @@ public class SignInTest extends AppTest {
     @Test
     public void emailSignInStoresSessionAndOpensMain() throws Exception {
         LoginActivity login = typeCredentials("fan@torleren.example", "secret123");
-        login.findViewById(R.id.login).performClick();
+        // The keyboard's action on the password signs in.
+        EditText password = (EditText) login.findViewById(R.id.password);
+        password.onEditorAction(password.getImeActionId());
         assertEquals(MainActivity.class.getName(), nextStarted(login).getComponent().getClassName());
         assertNotNull(TokenProvider.getInstance(login).get());
         assertEquals("superfan", UserObjectProvider.getInstance(login).get().getScreenName());

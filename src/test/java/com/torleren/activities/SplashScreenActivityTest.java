@@ -73,4 +73,20 @@ public class SplashScreenActivityTest extends AppTest {
         assertNull(UserObjectProvider.getInstance(splash).get());
         assertNull(TokenProvider.getInstance(splash).get());
     }
+
+    @Test
+    public void installReferrerIsHandedToAnalyticsInstallationTracking() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new android.content.Intent("com.android.vending.INSTALL_REFERRER")
+                .setPackage(app.getPackageName()).putExtra("referrer", "utm_source=club"));
+        shadowOf(Looper.getMainLooper()).idle();
+        java.util.List<String> started = new java.util.ArrayList<>();
+        for (android.content.Intent service; (service = shadowOf(app).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertEquals(true, started.contains("com.google.android.gms.analytics.CampaignTrackingService"));
+        // What the library checks before it can track the installation: its service is declared.
+        assertEquals(true, app.getPackageManager().getServiceInfo(new android.content.ComponentName(app,
+                "com.google.android.gms.analytics.CampaignTrackingService"), 0).isEnabled());
+    }
 }

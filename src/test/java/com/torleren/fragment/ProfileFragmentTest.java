@@ -109,6 +109,8 @@ public class ProfileFragmentTest extends AppTest {
         profileMain.getChildFragmentManager().executePendingTransactions();
         CompleteProfileFragment complete = (CompleteProfileFragment) profileMain.getChildFragmentManager().findFragmentById(R.id.container);
         android.view.View form = complete.getView();
+        assertEquals(new java.text.SimpleDateFormat("MMM dd, yyyy", java.util.Locale.ENGLISH).format(new java.util.Date(System.currentTimeMillis() - 730 * 86400000L)),
+                ((TextView) form.findViewById(R.id.member_since)).getText().toString());
         ((android.widget.EditText) form.findViewById(R.id.first_name)).setText("Nora");
         ((android.widget.EditText) form.findViewById(R.id.last_name)).setText("Newfan");
         ((android.widget.RadioGroup) form.findViewById(R.id.sex)).check(R.id.female);

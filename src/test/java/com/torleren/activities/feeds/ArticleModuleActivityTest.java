@@ -32,6 +32,9 @@ public class ArticleModuleActivityTest extends AppTest {
         String link = shared.substring(shared.indexOf("http://torleren.example/")).trim();
         assertTrue(shared, link.length() > "http://torleren.example/".length());
 
-        open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        // The link opens the app from outside: the package manager resolves it to the article.
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(ArticleModuleActivity.class.getName(), article.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        open(view);
     }
 }

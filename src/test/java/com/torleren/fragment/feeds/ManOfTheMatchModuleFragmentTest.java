@@ -1,11 +1,14 @@
 package com.torleren.fragment.feeds;
 
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.torleren.AppTest;
 import com.torleren.R;
+import com.torleren.core.model.feeds.Module;
 import com.torleren.fragment.FeedsFragment;
 import com.torleren.fragment.FeedsMainFragment;
 import com.torleren.widget.RoundedCompoundButtonLayout;
@@ -15,6 +18,7 @@ import org.junit.Test;
 import static com.torleren.fragment.FeedsFragmentTest.openFeed;
 import static com.torleren.viewholderhandler.ChoiceModulesTest.card;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ManOfTheMatchModuleFragmentTest extends AppTest {
 
@@ -40,5 +44,34 @@ public class ManOfTheMatchModuleFragmentTest extends AppTest {
             android.widget.TextView result = (android.widget.TextView) page.findViewById(R.id.result_text);
             return result != null && result.getText().toString().equals("A. Striker 80%");
         });
+    }
+
+    @Test
+    public void theOpenScreenTakesTheTapsOverTheFeed() throws Exception {
+        FeedsFragment feeds = openFeed();
+        card(feeds, 112).findViewById(R.id.feed_card_button).performClick();
+        FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
+        main.getChildFragmentManager().executePendingTransactions();
+        View vote = main.getChildFragmentManager().findFragmentById(R.id.container).getView();
+        RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
+        int position = 0;
+        while (!(feeds.getFeedsAdapter().getObjectAt(position) instanceof Module) || ((Module) feeds.getFeedsAdapter().getObjectAt(position)).getId() != 112) {
+            position++;
+        }
+        list.requestLayout();
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        // The feed's button moved under the open screen, below its players.
+        View button = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.feed_card_button);
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        View indicator = vote.findViewById(R.id.man_of_the_match_images_page_indicator);
+        int[] players = new int[2];
+        indicator.getLocationInWindow(players);
+        list.scrollBy(0, at[1] + button.getHeight() / 2 - (players[1] + indicator.getHeight() + 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(button);
+        main.getChildFragmentManager().executePendingTransactions();
+        assertEquals(2, main.getChildFragmentManager().getFragments().size());
     }
 }
