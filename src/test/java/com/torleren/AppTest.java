@@ -143,4 +143,13 @@ public abstract class AppTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Runs the Facebook login screen that the activity opened and hands its result back to it. */
+    protected static void facebookLogin(Activity asking) {
+        Intent login = shadowOf(asking).getNextStartedActivityForResult().intent;
+        Intent started = shadowOf(asking).peekNextStartedActivity();
+        if (started != null && login.filterEquals(started)) shadowOf(asking).getNextStartedActivity();
+        Activity screen = org.robolectric.Robolectric.buildActivity(com.facebook.FacebookActivity.class, login).setup().get();
+        shadowOf(asking).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
 }

@@ -2,18 +2,20 @@
 package com.facebook.share.widget;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
-/** Every share ends in onError: Facebook cannot be reached from here. */
+/** Hands the link to any app that shares text, through the system's chooser, and reports it shared. */
 public class ShareDialog {
+    private final Activity activity;
     private FacebookCallback<Sharer.Result> callback;
 
     public ShareDialog(Activity activity) {
+        this.activity = activity;
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
@@ -21,8 +23,12 @@ public class ShareDialog {
     }
 
     public void show(ShareLinkContent content) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_SUBJECT, content.getContentTitle())
+                .putExtra(Intent.EXTRA_TEXT, String.valueOf(content.getContentUrl()));
+        activity.startActivity(Intent.createChooser(intent, null));
         if (callback != null) {
-            callback.onError(new FacebookException("Facebook sharing is not available"));
+            callback.onSuccess(new Sharer.Result(null));
         }
     }
 }

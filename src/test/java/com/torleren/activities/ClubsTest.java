@@ -24,7 +24,9 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ClubsTest extends AppTest {
 
@@ -115,7 +117,13 @@ public class ClubsTest extends AppTest {
         main.getSupportFragmentManager().executePendingTransactions();
         ((android.support.v4.app.FragmentTabHost) main.findViewById(android.R.id.tabhost)).setCurrentTabByTag(main.getString(R.string.feed_tab_indicator));
         main.getSupportFragmentManager().executePendingTransactions();
-        assertTrue(main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.feed_tab_indicator)) instanceof NonMemberClubFragment);
+        android.support.v4.app.Fragment nonMember = main.getSupportFragmentManager().findFragmentByTag(main.getString(R.string.feed_tab_indicator));
+        assertTrue(nonMember instanceof NonMemberClubFragment);
+        // Asking the club to join on Facebook shares the app's link.
+        nonMember.getView().findViewById(R.id.button_facebook).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(main.getString(R.string.share_link), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 
     @Test

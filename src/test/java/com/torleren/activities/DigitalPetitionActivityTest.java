@@ -35,7 +35,6 @@ import java.util.List;
 import static com.torleren.fragment.FeedsFragmentTest.moduleIds;
 import static com.torleren.fragment.FeedsFragmentTest.openFeed;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DigitalPetitionActivityTest extends AppTest {
@@ -299,6 +298,9 @@ public class DigitalPetitionActivityTest extends AppTest {
                 ((Intent) shared.get(1).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
         assertEquals(activity.getString(R.string.digital_petition_share_twitter),
                 ((Intent) shared.get(2).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
-        assertNull(shared.get(3));
+        // Facebook: the link, through the share chooser.
+        assertEquals(Intent.ACTION_CHOOSER, shared.get(3).getAction());
+        assertEquals(activity.getString(R.string.digital_petition_share_facebook_link),
+                ((Intent) shared.get(3).getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 }

@@ -88,7 +88,10 @@ public class SignInTest extends AppTest {
     public void facebookAndTwitterSignInMakeAUserWhoPicksAClub() throws Exception {
         for (int button : new int[]{R.id.facebook, R.id.twitter}) {
             LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            // The sign-up screen, visited and left, does not take the login screen's result.
+            Robolectric.buildActivity(EmailSignUpActivity.class).setup().pause().stop();
             login.findViewById(button).performClick();
+            if (button == R.id.facebook) facebookLogin(login);
             assertEquals(ClubsListActivity.class.getName(), nextStarted(login).getComponent().getClassName());
             assertNotNull(TokenProvider.getInstance(login).get());
         }

@@ -43,6 +43,7 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals("Super fan", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.badgeTitle)).getText().toString());
 
         profile.getView().findViewById(R.id.facebook).performClick();
+        facebookLogin(main);
         await(() -> UserObjectProvider.getInstance(main).get().getFacebookId() != null);
         profile.getView().findViewById(R.id.twitter).performClick();
         await(() -> UserObjectProvider.getInstance(main).get().getTwitterId() != null);
