@@ -87,6 +87,10 @@ public class DailyPulseFragmentTest extends AppTest {
         await(() -> rows(team).contains("instagram"));
         List<String> rows = rows(team);
         assertEquals(true, rows.containsAll(java.util.Arrays.asList("twitter", "facebook", "instagram", "Captain renews his contract")));
+        // Its first page is asked for once: the social block shows once.
+        Thread.sleep(300);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, java.util.Collections.frequency(rows(team), "SocialTitleItem"));
 
         // The see-all row lists every post of the club; a post opens in the web view.
         View seeAll = null;
