@@ -22,13 +22,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class ManOfTheMatchModuleFragmentTest extends AppTest {
 
-    @Test
-    public void voteIsCountedAndEveryPlayersShareShown() throws Exception {
-        FeedsFragment feeds = openFeed();
+    /** The man of the match screen, opened over the feed from its card. */
+    private static ManOfTheMatchModuleFragment open(FeedsFragment feeds) throws Exception {
         card(feeds, 112).findViewById(R.id.feed_card_button).performClick();
         FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
         main.getChildFragmentManager().executePendingTransactions();
-        final ManOfTheMatchModuleFragment vote = (ManOfTheMatchModuleFragment) main.getChildFragmentManager().findFragmentById(R.id.container);
+        return (ManOfTheMatchModuleFragment) main.getChildFragmentManager().findFragmentById(R.id.container);
+    }
+
+    @Test
+    public void voteIsCountedAndEveryPlayersShareShown() throws Exception {
+        final ManOfTheMatchModuleFragment vote = open(openFeed());
         final ViewPager pager = (ViewPager) vote.getView().findViewById(R.id.man_of_the_match_image_view_pager);
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 800);
@@ -49,10 +53,8 @@ public class ManOfTheMatchModuleFragmentTest extends AppTest {
     @Test
     public void theOpenScreenTakesTheTapsOverTheFeed() throws Exception {
         FeedsFragment feeds = openFeed();
-        card(feeds, 112).findViewById(R.id.feed_card_button).performClick();
+        View vote = open(feeds).getView();
         FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
-        main.getChildFragmentManager().executePendingTransactions();
-        View vote = main.getChildFragmentManager().findFragmentById(R.id.container).getView();
         RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
         int position = 0;
         while (!(feeds.getFeedsAdapter().getObjectAt(position) instanceof Module) || ((Module) feeds.getFeedsAdapter().getObjectAt(position)).getId() != 112) {
