@@ -992,11 +992,12 @@ public class Backend {
      */
     private Reply notifications(JsonObject me, long from) {
         JsonArray earned = new JsonArray();
-        JsonArray waiting = rewards.getOrDefault(me.get("id").getAsString(), new JsonArray());
-        for (JsonElement reward : waiting.deepCopy()) {
+        java.util.Iterator<JsonElement> waiting = rewards.getOrDefault(me.get("id").getAsString(), new JsonArray()).iterator();
+        while (waiting.hasNext()) {
+            JsonElement reward = waiting.next();
             if (reward.getAsJsonObject().get("earned_at").getAsLong() >= from) {
                 earned.add(reward);
-                waiting.remove(reward);
+                waiting.remove();
             }
         }
         JsonObject reply = new JsonObject();
@@ -1376,24 +1377,22 @@ public class Backend {
         JsonArray userClubs = new JsonArray();
         String[][] periods = {{"total_points", "", "ranking", "points"}, {"week_points", "weekly_", "weekly_ranking", "weekly_points"},
                 {"season_points", "season_", "season_ranking", "season_points"}};
-        for (String[] period : periods) {
-            // The points of the fan's own row in the rankings.
-            profile.addProperty(period[0].replace("_points", "_torleren_points"), points(user, period[0]));
-        }
         for (JsonElement id : user.getAsJsonArray("club_ids")) {
             JsonObject club = club(id.getAsString());
             for (String[] period : periods) {
-                JsonArray board = leaderboard(id.getAsString(), period[1], 0, Integer.MAX_VALUE);
+                long rank = rankOf(leaderboard(id.getAsString(), period[1], 0, Integer.MAX_VALUE), user);
                 club.addProperty("user_" + period[3], points(user, period[0]));
-                club.addProperty("user_" + period[2], rankOf(board, user));
-                club.addProperty("last_user_" + period[2], tweetedRank(user, "club_" + id.getAsString() + "_" + period[2], rankOf(board, user)));
+                club.addProperty("user_" + period[2], rank);
+                club.addProperty("last_user_" + period[2], tweetedRank(user, "club_" + id.getAsString() + "_" + period[2], rank));
             }
             userClubs.add(club);
         }
         for (String[] period : periods) {
-            JsonArray board = leaderboard(null, period[1], 0, Integer.MAX_VALUE);
-            profile.addProperty("global_" + period[2], rankOf(board, user));
-            profile.addProperty("global_last_user_" + period[2], tweetedRank(user, "global_" + period[2], rankOf(board, user)));
+            long rank = rankOf(leaderboard(null, period[1], 0, Integer.MAX_VALUE), user);
+            profile.addProperty("global_" + period[2], rank);
+            profile.addProperty("global_last_user_" + period[2], tweetedRank(user, "global_" + period[2], rank));
+            // The points of the fan's own row in the rankings.
+            profile.addProperty(period[0].replace("_points", "_torleren_points"), points(user, period[0]));
         }
         profile.add("clubs", userClubs);
         JsonElement wanted = user.get("wanted_club_id");

@@ -39,8 +39,8 @@ public abstract class OnEndlessRecyclerScrollListener extends RecyclerView.OnScr
         }
         // A list that ends in a loading row has a load on its way that this listener did not
         // start, such as the list's own first page: more is asked for once it has arrived.
-        if (!loading && !endsInLoadingRow(totalItemCount)
-                && totalItemCount - visibleItemCount <= firstVisibleItem + VISIBLE_THRESHOLD) {
+        if (!loading && totalItemCount - visibleItemCount <= firstVisibleItem + VISIBLE_THRESHOLD
+                && !endsInLoadingRow(totalItemCount)) {
             currentPage++;
             onLoadMore(currentPage);
             loading = true;

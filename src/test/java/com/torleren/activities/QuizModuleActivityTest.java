@@ -38,10 +38,14 @@ public class QuizModuleActivityTest extends AppTest {
         return Robolectric.buildActivity(QuizModuleActivity.class, intent).setup().get();
     }
 
-    /** Answers once the question shows: its image loaded, its timer running. */
-    private static void pick(final QuizModuleActivity quiz, int choiceId) throws Exception {
-        quiz.getSupportFragmentManager().executePendingTransactions();
+    /** Waits till the question shows: its image loaded, its timer running. */
+    private static void awaitQuestion(final QuizModuleActivity quiz) throws Exception {
         await(() -> quiz.isTimerRunning() && quiz.findViewById(R.id.quiz_question).getVisibility() == View.VISIBLE);
+    }
+
+    private static void pick(QuizModuleActivity quiz, int choiceId) throws Exception {
+        quiz.getSupportFragmentManager().executePendingTransactions();
+        awaitQuestion(quiz);
         quiz.findViewById(choiceId).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
@@ -67,7 +71,7 @@ public class QuizModuleActivityTest extends AppTest {
     public void timeRunningOutShowsTheTimeUpResult() throws Exception {
         final QuizModuleActivity quiz = startQuiz();
         pick(quiz, R.id.quiz_choice_1);
-        await(() -> quiz.isTimerRunning() && quiz.findViewById(R.id.quiz_question).getVisibility() == View.VISIBLE);
+        awaitQuestion(quiz);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(40));
         await(() -> quiz.getSupportFragmentManager().findFragmentById(R.id.activity_fragment_container) instanceof QuizResultFragment);
         quiz.getSupportFragmentManager().executePendingTransactions();
