@@ -71,7 +71,9 @@ public class SplashScreenActivityTest extends AppTest {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
         assertNull(UserObjectProvider.getInstance(splash).get());
-        assertNull(TokenProvider.getInstance(splash).get());
+        // The client's 401 handler opens login from Retrofit's thread; the splash's own failure
+        // callback, which also clears the token, runs after it on the main thread.
+        await(() -> TokenProvider.getInstance(splash).get() == null);
     }
 
     @Test
