@@ -41,6 +41,20 @@ public class ChoiceModulesTest extends AppTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /**
+     * The card of the module scrolled to the top of the feed in the window, where the window's own
+     * layout keeps it bound.
+     */
+    public static View cardOnScreen(FeedsFragment feeds, long moduleId) throws Exception {
+        card(feeds, moduleId);
+        RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
+        int position = feeds.getFeedsAdapter().getObjects().indexOf(module(feeds, moduleId));
+        list.requestLayout();
+        list.scrollToPosition(position);
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
     private static Module module(FeedsFragment feeds, long moduleId) {
         for (Object item : feeds.getFeedsAdapter().getObjects()) {
             if (item instanceof Module && ((Module) item).getId() == moduleId) return (Module) item;
@@ -103,7 +117,8 @@ public class ChoiceModulesTest extends AppTest {
     @Test
     public void scorePredictionStoresThePickedScores() throws Exception {
         final FeedsFragment feeds = openFeed();
-        View card = card(feeds, 108);
+        // On screen, as a fan picks: the card answers from its pickers when the reply comes.
+        View card = cardOnScreen(feeds, 108);
         com.torleren.widget.NumberPickerScore home = (com.torleren.widget.NumberPickerScore) card.findViewById(R.id.score_home_picker);
         home.scoreAdd.performClick();
         home.scoreAdd.performClick();

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.torleren.AppTest;
 import com.torleren.R;
-import com.torleren.core.model.feeds.Module;
 import com.torleren.fragment.FeedsFragment;
 import com.torleren.fragment.FeedsMainFragment;
 import com.torleren.widget.RoundedCompoundButtonLayout;
@@ -17,6 +16,7 @@ import org.junit.Test;
 
 import static com.torleren.fragment.FeedsFragmentTest.openFeed;
 import static com.torleren.viewholderhandler.ChoiceModulesTest.card;
+import static com.torleren.viewholderhandler.ChoiceModulesTest.cardOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,15 +56,8 @@ public class ManOfTheMatchModuleFragmentTest extends AppTest {
         View vote = open(feeds).getView();
         FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
         RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
-        int position = 0;
-        while (!(feeds.getFeedsAdapter().getObjectAt(position) instanceof Module) || ((Module) feeds.getFeedsAdapter().getObjectAt(position)).getId() != 112) {
-            position++;
-        }
-        list.requestLayout();
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
         // The feed's button moved under the open screen, below its players.
-        View button = list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.feed_card_button);
+        View button = cardOnScreen(feeds, 112).findViewById(R.id.feed_card_button);
         int[] at = new int[2];
         button.getLocationInWindow(at);
         View indicator = vote.findViewById(R.id.man_of_the_match_images_page_indicator);
