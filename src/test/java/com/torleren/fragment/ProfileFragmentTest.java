@@ -89,6 +89,7 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals(java.util.Arrays.asList("superfan 20", "rivalfan 5"),
                 ranking(rankings, RankingListFragment.RankingType.CLUB, RankingListFragment.RankingPeriod.THIS_WEEK));
         // Below the season's leader, the fan's own row with the fan's points.
+        await(() -> ranking(rankings, RankingListFragment.RankingType.CLUB, RankingListFragment.RankingPeriod.THIS_SEASON).size() >= 2);
         assertEquals(java.util.Arrays.asList("rivalfan 150", "superfan 80"),
                 ranking(rankings, RankingListFragment.RankingType.CLUB, RankingListFragment.RankingPeriod.THIS_SEASON));
 
