@@ -249,7 +249,8 @@ public class Backend {
         if (points > 0) {
             JsonObject earned = new JsonObject();
             earned.addProperty("type", "points");
-            earned.addProperty("origin", module.get("item_type").getAsString());
+            // The app words a simple quiz's reward by the origin "simplequiz".
+            earned.addProperty("origin", module.get("item_type").getAsString().replace("simple_quiz", "simplequiz"));
             earned.addProperty("origin_id", module.get("id").getAsString());
             earned.addProperty("points", points);
             award(me, earned);

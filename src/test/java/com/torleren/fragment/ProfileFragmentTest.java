@@ -38,6 +38,7 @@ public class ProfileFragmentTest extends AppTest {
         assertEquals(new java.text.SimpleDateFormat("MMM dd, yyyy", java.util.Locale.ENGLISH).format(new java.util.Date(System.currentTimeMillis() - 400 * 86400000L)),
                 ((TextView) profile.getView().findViewById(R.id.member_since)).getText().toString());
         assertEquals(android.view.View.VISIBLE, profile.getView().findViewById(R.id.verified).getVisibility());
+        assertEquals("Verified", ((TextView) profile.getView().findViewById(R.id.verified)).getText().toString());
         // The badge earned last comes first.
         profile.getView().findViewById(R.id.badges_1_icon).performClick();
         assertEquals("Super fan", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.badgeTitle)).getText().toString());
