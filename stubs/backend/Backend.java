@@ -272,6 +272,14 @@ public class Backend {
         return null;
     }
 
+    /** Refuses an answer to a module that is missing or of another type, as well as one refusal() refuses. */
+    private static Reply refusal(JsonObject me, JsonObject module, String itemType) {
+        if (module == null || !itemType.equals(module.get("item_type").getAsString())) {
+            return error(404, "Not found.");
+        }
+        return refusal(me, module);
+    }
+
     /** A vote for a survey or prediction choice: counted, and every choice's share worked out again. */
     private Reply choose(JsonObject me, String choiceId, String itemType) {
         for (JsonElement element : modules) {
@@ -342,10 +350,7 @@ public class Backend {
      */
     private Reply answerQuiz(JsonObject me, String quizId, JsonArray picked) {
         JsonObject module = module(quizId);
-        if (module == null || !"quiz".equals(module.get("item_type").getAsString())) {
-            return error(404, "Not found.");
-        }
-        Reply refused = refusal(me, module);
+        Reply refused = refusal(me, module, "quiz");
         if (refused != null) {
             return refused;
         }
@@ -438,10 +443,7 @@ public class Backend {
     /** The user's rating (1 to 5) of each player, averaged into every player's rating. */
     private Reply ratePlayers(JsonObject me, JsonArray ratings) {
         JsonObject module = ratings.size() == 0 ? null : module(ratings.get(0).getAsJsonObject().get("rating").getAsString());
-        if (module == null || !"rating".equals(module.get("item_type").getAsString())) {
-            return error(404, "Not found.");
-        }
-        Reply refused = refusal(me, module);
+        Reply refused = refusal(me, module, "rating");
         if (refused != null) {
             return refused;
         }
@@ -474,10 +476,7 @@ public class Backend {
      */
     private Reply predictSuper6(JsonObject me, JsonObject body) {
         JsonObject module = module(body.get("prediction").getAsString());
-        if (module == null || !"super6".equals(module.get("item_type").getAsString())) {
-            return error(404, "Not found.");
-        }
-        Reply refused = refusal(me, module);
+        Reply refused = refusal(me, module, "super6");
         if (refused != null) {
             return refused;
         }
@@ -520,10 +519,7 @@ public class Backend {
      */
     private Reply predictLineUp(JsonObject me, JsonObject body) {
         JsonObject module = module(body.get("prediction").getAsString());
-        if (module == null || !"line_up_prediction".equals(module.get("item_type").getAsString())) {
-            return error(404, "Not found.");
-        }
-        Reply refused = refusal(me, module);
+        Reply refused = refusal(me, module, "line_up_prediction");
         if (refused != null) {
             return refused;
         }
@@ -584,10 +580,7 @@ public class Backend {
     /** A vote for a player as man of the match, counted once per user. */
     private Reply voteManOfTheMatch(JsonObject me, JsonObject body) {
         JsonObject module = module(body.get("man_of_the_match").getAsString());
-        if (module == null || !"man_of_the_match".equals(module.get("item_type").getAsString())) {
-            return error(404, "Not found.");
-        }
-        Reply refused = refusal(me, module);
+        Reply refused = refusal(me, module, "man_of_the_match");
         if (refused != null) {
             return refused;
         }
@@ -769,10 +762,7 @@ public class Backend {
 
     private Reply predictScore(JsonObject me, JsonObject body) {
         JsonObject module = module(body.get("prediction").getAsString());
-        if (module == null || !"score_prediction".equals(module.get("item_type").getAsString())) {
-            return error(404, "Not found.");
-        }
-        Reply refused = refusal(me, module);
+        Reply refused = refusal(me, module, "score_prediction");
         if (refused != null) {
             return refused;
         }
