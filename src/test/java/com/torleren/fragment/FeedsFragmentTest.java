@@ -35,6 +35,15 @@ public class FeedsFragmentTest extends AppTest {
         return (FeedsFragment) feedsMain.getChildFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** The module screen that a card's button opens over the feed. */
+    @SuppressWarnings("unchecked")
+    public static <T extends android.support.v4.app.Fragment> T openModuleScreen(FeedsFragment feeds, long moduleId) throws Exception {
+        com.torleren.viewholderhandler.ChoiceModulesTest.card(feeds, moduleId).findViewById(R.id.feed_card_button).performClick();
+        FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
+        main.getChildFragmentManager().executePendingTransactions();
+        return (T) main.getChildFragmentManager().findFragmentById(R.id.container);
+    }
+
     public static List<Long> moduleIds(FeedsFragment feeds) {
         List<Long> ids = new ArrayList<>();
         for (Object item : feeds.getFeedsAdapter().getObjects()) {

@@ -5,14 +5,12 @@ import android.view.ViewGroup;
 
 import com.torleren.AppTest;
 import com.torleren.R;
-import com.torleren.fragment.FeedsFragment;
-import com.torleren.fragment.FeedsMainFragment;
 import com.torleren.widget.PlayerImageNameView;
 
 import org.junit.Test;
 
 import static com.torleren.fragment.FeedsFragmentTest.openFeed;
-import static com.torleren.viewholderhandler.ChoiceModulesTest.card;
+import static com.torleren.fragment.FeedsFragmentTest.openModuleScreen;
 import static org.junit.Assert.assertEquals;
 
 public class LineUpPredictionModuleFragmentTest extends AppTest {
@@ -30,17 +28,9 @@ public class LineUpPredictionModuleFragmentTest extends AppTest {
         step.findViewById(R.id.next).performClick();
     }
 
-    private static LineUpPredictionModuleFragment open() throws Exception {
-        FeedsFragment feeds = openFeed();
-        card(feeds, 115).findViewById(R.id.feed_card_button).performClick();
-        FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
-        main.getChildFragmentManager().executePendingTransactions();
-        return (LineUpPredictionModuleFragment) main.getChildFragmentManager().findFragmentById(R.id.container);
-    }
-
     @Test
     public void lineUpGoesStepByStepThenShowsTheResults() throws Exception {
-        final LineUpPredictionModuleFragment lineUp = open();
+        final LineUpPredictionModuleFragment lineUp = openModuleScreen(openFeed(), 115);
         View card = lineUp.getView();
 
         card.findViewById(R.id.next).performClick();   // formation 4-4-2
@@ -55,7 +45,7 @@ public class LineUpPredictionModuleFragmentTest extends AppTest {
 
     @Test
     public void lineUpSentAfterAnAnswerFromElsewhereShowsTheExpiredAlert() throws Exception {
-        final LineUpPredictionModuleFragment lineUp = open();
+        final LineUpPredictionModuleFragment lineUp = openModuleScreen(openFeed(), 115);
         View card = lineUp.getView();
         card.findViewById(R.id.next).performClick();
         pick(card, 1);

@@ -15,24 +15,16 @@ import com.torleren.widget.RoundedCompoundButtonLayout;
 import org.junit.Test;
 
 import static com.torleren.fragment.FeedsFragmentTest.openFeed;
-import static com.torleren.viewholderhandler.ChoiceModulesTest.card;
+import static com.torleren.fragment.FeedsFragmentTest.openModuleScreen;
 import static com.torleren.viewholderhandler.ChoiceModulesTest.cardOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ManOfTheMatchModuleFragmentTest extends AppTest {
 
-    /** The man of the match screen, opened over the feed from its card. */
-    private static ManOfTheMatchModuleFragment open(FeedsFragment feeds) throws Exception {
-        card(feeds, 112).findViewById(R.id.feed_card_button).performClick();
-        FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
-        main.getChildFragmentManager().executePendingTransactions();
-        return (ManOfTheMatchModuleFragment) main.getChildFragmentManager().findFragmentById(R.id.container);
-    }
-
     @Test
     public void voteIsCountedAndEveryPlayersShareShown() throws Exception {
-        final ManOfTheMatchModuleFragment vote = open(openFeed());
+        final ManOfTheMatchModuleFragment vote = openModuleScreen(openFeed(), 112);
         final ViewPager pager = (ViewPager) vote.getView().findViewById(R.id.man_of_the_match_image_view_pager);
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 800);
@@ -53,7 +45,7 @@ public class ManOfTheMatchModuleFragmentTest extends AppTest {
     @Test
     public void theOpenScreenTakesTheTapsOverTheFeed() throws Exception {
         FeedsFragment feeds = openFeed();
-        View vote = open(feeds).getView();
+        View vote = openModuleScreen(feeds, 112).getView();
         FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
         RecyclerView list = (RecyclerView) feeds.getView().findViewById(R.id.feeds_list);
         // The feed's button moved under the open screen, below its players.

@@ -4,14 +4,12 @@ import android.view.ViewGroup;
 
 import com.torleren.AppTest;
 import com.torleren.R;
-import com.torleren.fragment.FeedsFragment;
-import com.torleren.fragment.FeedsMainFragment;
 import com.torleren.widget.PlayerRatingLayout;
 
 import org.junit.Test;
 
 import static com.torleren.fragment.FeedsFragmentTest.openFeed;
-import static com.torleren.viewholderhandler.ChoiceModulesTest.card;
+import static com.torleren.fragment.FeedsFragmentTest.openModuleScreen;
 import static org.junit.Assert.assertEquals;
 
 public class PlayerRatingsModuleFragmentTest extends AppTest {
@@ -22,11 +20,7 @@ public class PlayerRatingsModuleFragmentTest extends AppTest {
 
     @Test
     public void ratingsAreAveragedWithEveryFansRatings() throws Exception {
-        FeedsFragment feeds = openFeed();
-        card(feeds, 113).findViewById(R.id.feed_card_button).performClick();
-        FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
-        main.getChildFragmentManager().executePendingTransactions();
-        PlayerRatingsModuleFragment ratings = (PlayerRatingsModuleFragment) main.getChildFragmentManager().findFragmentById(R.id.container);
+        PlayerRatingsModuleFragment ratings = openModuleScreen(openFeed(), 113);
         final ViewGroup players = (ViewGroup) ratings.getView().findViewById(R.id.rating_player_container);
 
         // Five shields for the striker; the keeper keeps the one he starts with.

@@ -6,14 +6,12 @@ import android.view.ViewGroup;
 
 import com.torleren.AppTest;
 import com.torleren.R;
-import com.torleren.fragment.FeedsFragment;
-import com.torleren.fragment.FeedsMainFragment;
 import com.torleren.widget.MatchScorePredictionView;
 
 import org.junit.Test;
 
 import static com.torleren.fragment.FeedsFragmentTest.openFeed;
-import static com.torleren.viewholderhandler.ChoiceModulesTest.card;
+import static com.torleren.fragment.FeedsFragmentTest.openModuleScreen;
 import static org.junit.Assert.assertEquals;
 
 public class Super6ModuleFragmentTest extends AppTest {
@@ -21,11 +19,7 @@ public class Super6ModuleFragmentTest extends AppTest {
     @Test
     public void predictionsAreScoredAgainstTheResultsAndRanked() throws Exception {
         call("POST", "/super6_prediction/", "token-rival-3", "{\"prediction\":114,\"results\":[{\"score\":[2,1]},{\"score\":[0,0]}]}");
-        FeedsFragment feeds = openFeed();
-        card(feeds, 114).findViewById(R.id.feed_card_button).performClick();
-        FeedsMainFragment main = (FeedsMainFragment) feeds.getParentFragment();
-        main.getChildFragmentManager().executePendingTransactions();
-        final Super6ModuleFragment super6 = (Super6ModuleFragment) main.getChildFragmentManager().findFragmentById(R.id.container);
+        final Super6ModuleFragment super6 = openModuleScreen(openFeed(), 114);
 
         ViewGroup matches = (ViewGroup) super6.getView().findViewById(R.id.content);
         MatchScorePredictionView first = (MatchScorePredictionView) matches.getChildAt(0);
