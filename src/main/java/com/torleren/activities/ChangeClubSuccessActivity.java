@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.torleren.R;
@@ -178,6 +179,7 @@ public class ChangeClubSuccessActivity extends RoboActivity implements View.OnCl
                 continueButton.setVisibility(View.VISIBLE);
                 // On failure the success message stays hidden.
                 Log.e(TAG, error.getMessage(), error);
+                Toast.makeText(ChangeClubSuccessActivity.this, "The club could not be changed. Please try again.", Toast.LENGTH_LONG).show();
             }
         };
     }
