@@ -184,6 +184,7 @@ public class DigitalPetitionActivity extends RoboFragmentActivity {
 
             @Override
             public void failure(RetrofitError error) {
+                Log.e(TAG, error.getMessage(), error);
                 if (progressDialog != null) {
                     FansProgressDialog.dismiss(progressDialog);
                 }
