@@ -227,14 +227,14 @@ public class EmailSignUpActivity extends RoboActionBarActivity implements View.O
                 resultCode,
                 data);
 
-        // Every result goes to both SDKs. twitterAuthClient is non-null only after a Twitter
-        // attempt has started. The progress dialog is shown again while the Twitter result is
-        // processed.
-        callbackManager.onActivityResult(requestCode,
+        // A result the Facebook SDK does not handle goes to Twitter. twitterAuthClient is non-null
+        // only after a Twitter attempt has started. The progress dialog is shown again while the
+        // Twitter result is processed.
+        boolean handledByFacebook = callbackManager.onActivityResult(requestCode,
                 resultCode,
                 data);
 
-        if(twitterAuthClient != null)
+        if(!handledByFacebook && twitterAuthClient != null)
         {
             displayProgress(true);
             twitterAuthClient.onActivityResult(requestCode,
@@ -290,6 +290,9 @@ public class EmailSignUpActivity extends RoboActionBarActivity implements View.O
                                         else if(error.getKind()
                                                 .equals(RetrofitError.Kind.CONVERSION))
                                         {
+                                            Toast.makeText(EmailSignUpActivity.this,
+                                                    R.string.something_went_wrong,
+                                                    Toast.LENGTH_LONG).show();
                                         }
                                         else if(error.getKind()
                                                 .equals(RetrofitError.Kind.HTTP))
@@ -376,6 +379,11 @@ public class EmailSignUpActivity extends RoboActionBarActivity implements View.O
                                         handleTwitterLogin();
                                     }
                                 }, 1_000);
+                            }
+                            else
+                            {
+                                displayProgress(false);
+                                HandsomeProgrammerUtility.displayOkDialog(EmailSignUpActivity.this, R.string.error_login_with_twitter);
                             }
                         }
                         else
@@ -638,9 +646,15 @@ public class EmailSignUpActivity extends RoboActionBarActivity implements View.O
                 }
                 else if(error.getKind().equals(RetrofitError.Kind.CONVERSION))
                 {
+                    Toast.makeText(EmailSignUpActivity.this,
+                            R.string.something_went_wrong,
+                            Toast.LENGTH_LONG).show();
                 }
                 else if(error.getKind().equals(RetrofitError.Kind.HTTP))
                 {
+                    Toast.makeText(EmailSignUpActivity.this,
+                            R.string.something_went_wrong,
+                            Toast.LENGTH_LONG).show();
                 }
                 else if(error.getKind().equals(RetrofitError.Kind.UNEXPECTED))
                 {
