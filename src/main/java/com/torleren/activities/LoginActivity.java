@@ -447,7 +447,8 @@ public class LoginActivity extends RoboActionBarActivity implements  View.OnClic
             // The HTTP error body is read as text and checked for the substrings "incorrect" or
             // "user_not_found". Either one shows the password dialog; any other body gets the
             // generic toast.
-            String body = new String(((TypedByteArray) error.getResponse().getBody()).getBytes());
+            Object rawBody = error.getResponse() != null ? error.getResponse().getBody() : null;
+            String body = rawBody instanceof TypedByteArray ? new String(((TypedByteArray) rawBody).getBytes()) : "";
 
             if(body.contains("incorrect") || body.contains("user_not_found")){
                 new AlertDialog.Builder(this)
