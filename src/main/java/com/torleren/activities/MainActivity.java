@@ -275,7 +275,7 @@ public class MainActivity extends RoboActionBarActivity {
             if (bundle != null) {
                 Log.i(tag, "--- intent has RankingsFragment bundle");
                 replaceProfileFragment(RankingsFragment.class, bundle);
-                intent.getExtras().remove(RankingsFragment.class.getName());
+                intent.removeExtra(RankingsFragment.class.getName());
             }
         }
     }
