@@ -289,7 +289,7 @@ public class OtherClubNotifyActivity extends RoboActionBarActivity implements
 
     @Nullable
     private Club getFollowAnotherClub() {
-        if (this.followClubSpinner.getSelectedItemId() >= 0) {
+        if (this.clubsSpinnerAdapter != null && this.followClubSpinner.getSelectedItemId() >= 0) {
             Club followClub = this.clubsSpinnerAdapter.getClub(this.followClubSpinner.getSelectedItemPosition());
             // A club with an empty name counts as no choice, and the wanted club is used instead.
             if (followClub == null || followClub.getName().isEmpty()) {
@@ -308,6 +308,9 @@ public class OtherClubNotifyActivity extends RoboActionBarActivity implements
     private void updateUser() {
         Club wantedClub = this.getSelectedClub();
         User user = UserObjectProvider.getInstance(this).get();
+        if (user == null) {
+            return;
+        }
         user.setWantedClub(wantedClub);
         List<Club> clubs = new ArrayList<>();
         Club followClub = wantedClub;
