@@ -64,6 +64,7 @@ public class QuizModuleActivity extends RoboFragmentActivity {
 	/** Argument key for the position */
 	public static final  String EXTRAS_POSITION = "EXTRAS_POSITION";
 	private static final String TAG = "QuizModuleActivity";
+	private static final String STATE_REMAINING_TIME = "STATE_REMAINING_TIME";
 
 	@InjectView( R.id.card_item_cat_text ) TextView name;
 	@InjectView( R.id.score ) TextView score;
@@ -75,6 +76,8 @@ public class QuizModuleActivity extends RoboFragmentActivity {
 	private Quiz module;
 	private boolean isAnimate = false;
 	private boolean isTakingQuiz = false;
+	private boolean isStateSaved = false;
+	private QuizResp pendingQuizResp;
 	/**
 	 * Seconds left for the whole quiz. -1 means not set yet, and computeTotalTime() replaces it
 	 * once with the total. The timer callbacks read and change it, so access goes through the
@@ -86,6 +89,31 @@ public class QuizModuleActivity extends RoboFragmentActivity {
 	@Override
 	protected void attachBaseContext( Context newBase ) {
 		super.attachBaseContext( CalligraphyContextWrapper.wrap( newBase ) );
+	}
+
+	@Override
+	protected void onSaveInstanceState( Bundle outState ) {
+		super.onSaveInstanceState( outState );
+		isStateSaved = true;
+		outState.putSerializable( Quiz.class.getName(), module );
+		outState.putInt( STATE_REMAINING_TIME, getRemainingTime() );
+	}
+
+	@Override
+	protected void onResumeFragments() {
+		super.onResumeFragments();
+		isStateSaved = false;
+		if ( pendingQuizResp != null ) {
+			QuizResp resp = pendingQuizResp;
+			pendingQuizResp = null;
+			handleQuizResponse( resp );
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		cancelTimer();
+		super.onDestroy();
 	}
 
 	@Override
@@ -120,8 +148,16 @@ public class QuizModuleActivity extends RoboFragmentActivity {
 
 		// initialize quiz display
 		if ( savedInstanceState == null ) {
-			// On re-creation the fragment manager restores the fragment that was showing, so the
-			// display is only built on first creation.
+			// On first creation the display is built from the module passed in the intent.
+			initDisplay();
+		} else {
+			// On re-creation the saved module and remaining time replace the intent's copy, and
+			// the display is rebuilt from them.
+			Quiz savedModule = ( Quiz ) savedInstanceState.getSerializable( Quiz.class.getName() );
+			if ( savedModule != null ) {
+				module = savedModule;
+			}
+			remainingTime = savedInstanceState.getInt( STATE_REMAINING_TIME, -1 );
 			initDisplay();
 		}
 
@@ -391,7 +427,11 @@ public class QuizModuleActivity extends RoboFragmentActivity {
 
 				// The interaction is stored before this call, so initDisplay() in there shows the
 				// results page.
-				handleQuizResponse( resp );
+				if ( isStateSaved ) {
+					pendingQuizResp = resp;
+				} else {
+					handleQuizResponse( resp );
+				}
 			}
 
 			@Override public void failure( RetrofitError retrofitError ) {
@@ -541,6 +581,7 @@ public class QuizModuleActivity extends RoboFragmentActivity {
 			// The next question does not exists, this indicates the
 			// end, hence, post answers to the server for validation
 			else {
+				cancelTimer();
 				// DISPLAY PROGRESS DIALOG
 				fansProgressDialog = FansProgressDialog.show( QuizModuleActivity.this );
 				// POST END RESULTS TO THE SERVER
@@ -591,6 +632,7 @@ public class QuizModuleActivity extends RoboFragmentActivity {
 
 							// PERSIST INTERACTION!
 							module.getInteractions().add( interaction );
+							module.setDone( true );
 
 							// SHOW BADGES
 							EarnedDialog.showDialog( getApplicationContext(), quizCancelResp.getBadgesEarned(), quizCancelResp.getPointsEarned() );
