@@ -29,6 +29,8 @@ public class SplashScreenActivity extends RoboActionBarActivity {
     @InjectView(R.id.image_background)
     ImageView imageBackground;
 
+    private Handler handler;
+
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -48,7 +50,7 @@ public class SplashScreenActivity extends RoboActionBarActivity {
         if (user == null || token == null) {
 
             int TIME_DELAY = 3000; // it will give you 3 second delay
-            Handler handler = new Handler();
+            handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -109,6 +111,9 @@ public class SplashScreenActivity extends RoboActionBarActivity {
         super.onDestroy();
         // Drops the background bitmap when the activity is destroyed.
         imageBackground.setImageBitmap(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
     private void performLogout() {
