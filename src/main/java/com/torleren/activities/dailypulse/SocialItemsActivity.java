@@ -129,6 +129,14 @@ public class SocialItemsActivity extends Activity implements SocialItemsListView
     }
 
     @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.bind(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSocialItemsListRequest() {
         // The loading row is added here. Both the success and the failure callback remove it, so
         // each request leaves no stray row.
