@@ -136,7 +136,7 @@ public class ArticleModuleActivity extends Activity
 
 					mArticleId = Long.toString(article.getId());
 					// The passed article is shown right away. The fetch still runs with populate
-					// false, so its result is not displayed, but a failed fetch closes the screen.
+					// false, so its result is not displayed and a failed fetch keeps the screen.
 					requestArticle(mArticleId, false);
 					loadArticle(article);
 				}
@@ -182,6 +182,11 @@ public class ArticleModuleActivity extends Activity
 							isFromMainActivity = false;
 							setThemeColor(Color.TRANSPARENT, Color.TRANSPARENT);
 							requestArticle(mArticleId, true);
+						}
+						else
+						{
+							FansProgressDialog.dismiss(mDialog);
+							mDialog = null;
 						}
 					}
 
@@ -251,9 +256,10 @@ public class ArticleModuleActivity extends Activity
 				FansProgressDialog.dismiss(mDialog);
 				mDialog = null;
 				Log.e(TAG, error.getMessage(), error);
-				// Any fetch failure closes the screen, including the silent fetch for an already
+				// A fetch failure closes the screen, except for the silent fetch for an already
 				// passed article.
-				finish();
+				if (populate)
+					finish();
 			}
 		});
 	}
