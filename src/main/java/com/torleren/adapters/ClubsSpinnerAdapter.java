@@ -49,7 +49,14 @@ public class ClubsSpinnerAdapter extends LabelValueSpinnerAdapter {
         return clubs.size();
     }
 
+    @Override
+    public void clear() {
+        clubs.clear();
+        super.clear();
+    }
+
     public void addAll(List<Club> collection) {
+        clubs.addAll(collection);
         super.addAll(getClubNames(collection));
     }
 }
