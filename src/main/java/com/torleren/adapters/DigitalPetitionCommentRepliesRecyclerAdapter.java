@@ -531,6 +531,7 @@ public class DigitalPetitionCommentRepliesRecyclerAdapter extends RecyclerView.A
         // Report, reply and like requests read mComment, so they use this comment's id from here
         // on.
         mComment = digitalPetitionComment;
+        mList.set(0, mComment);
         notifyItemChanged(0);
     }
 
