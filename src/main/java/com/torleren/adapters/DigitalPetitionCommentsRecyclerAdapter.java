@@ -198,13 +198,14 @@ public class DigitalPetitionCommentsRecyclerAdapter extends RecyclerView.Adapter
                         reply.setCommentId(digitalPetitionComment.getId());
                         reply.setReplyCount(digitalPetitionComment.getReplyCount());
                     }
-                    // If the old comment already had a reply row, that row is replaced in place.
+                    // If the old comment already had a reply row, that row is replaced in place
+                    // when the updated comment has a reply.
                     // Otherwise a row is inserted only when the updated comment now has a reply. A
                     // reply row is never removed here.
                     if (comment.getReplyCount() != null
                             && comment.getReplyCount() > 0
                             && comment.getLastReply() != null) {
-                        if (replyInd < mList.size()
+                        if (reply != null && replyInd < mList.size()
                                 && mList.get(replyInd) instanceof DigitalPetitionCommentReply) {
                             mList.set(replyInd, reply);
                             notifyItemChanged(replyInd);
@@ -567,7 +568,7 @@ public class DigitalPetitionCommentsRecyclerAdapter extends RecyclerView.Adapter
                     ((DigitalPetitionCommentReply) comment).getCommentId(),
                     comment.getId(),
                     post,
-                    getLikeCommentReplyCallback(vh, commentId, replyCount));
+                    getLikeCommentReplyCallback(vh, commentId, replyCount == null ? 0L : replyCount));
         } else {
             petitionsAPI.likeComment(
                     mDigitalPetition.getId(),
@@ -586,8 +587,11 @@ public class DigitalPetitionCommentsRecyclerAdapter extends RecyclerView.Adapter
 
                 // The server response replaces the row object itself, and it is then rebound from
                 // that object.
-                mList.set(vh.getAdapterPosition(), likeResponse);
-                notifyItemChanged(vh.getAdapterPosition());
+                int pos = positionOf(vh, likeResponse);
+                if (pos >= 0) {
+                    mList.set(pos, likeResponse);
+                    notifyItemChanged(pos);
+                }
             }
 
             @Override
@@ -611,8 +615,11 @@ public class DigitalPetitionCommentsRecyclerAdapter extends RecyclerView.Adapter
 
                 likeResponse.setCommentId(commentId);
                 likeResponse.setReplyCount(replyCount);
-                mList.set(vh.getAdapterPosition(), likeResponse);
-                notifyItemChanged(vh.getAdapterPosition());
+                int pos = positionOf(vh, likeResponse);
+                if (pos >= 0) {
+                    mList.set(pos, likeResponse);
+                    notifyItemChanged(pos);
+                }
             }
 
             @Override
@@ -621,6 +628,17 @@ public class DigitalPetitionCommentsRecyclerAdapter extends RecyclerView.Adapter
                 mDialog = null;
             }
         };
+    }
+
+    // Returns the holder's current position if that row still shows the given item, or -1.
+    private int positionOf(ViewHolder vh, DigitalPetitionComment item) {
+        int pos = vh.getAdapterPosition();
+        if (pos != RecyclerView.NO_POSITION && pos < mList.size()
+                && mList.get(pos) instanceof DigitalPetitionComment
+                && ((DigitalPetitionComment) mList.get(pos)).getId().equals(item.getId())) {
+            return pos;
+        }
+        return -1;
     }
 
     public void reloadComments() {
@@ -634,9 +652,13 @@ public class DigitalPetitionCommentsRecyclerAdapter extends RecyclerView.Adapter
         // The loading row is shown at the end while the request is in progress.
         addLoadingItem();
         final long offset = mOffset;
+        final CommentsOrdering ordering = mCommentsOrdering;
         Callback<List<DigitalPetitionComment>> callback = new Callback<List<DigitalPetitionComment>>() {
             @Override
             public void success(List<DigitalPetitionComment> digitalPetitionComments, Response response) {
+                if (ordering != mCommentsOrdering) {
+                    return;
+                }
                 removeLoadingItem();
                 // A request sent at offset 0 is a first page or a reload, so the whole list is
                 // rebuilt, also when the same page was asked for twice. Any other offset appends.
@@ -656,8 +678,15 @@ public class DigitalPetitionCommentsRecyclerAdapter extends RecyclerView.Adapter
 
             @Override
             public void failure(RetrofitError error) {
-                // On failure, only a log entry is written here.
+                // On failure, a log entry is written and the loading row is removed.
                 Log.e(TAG, error.getMessage(), error);
+                if (ordering != mCommentsOrdering) {
+                    return;
+                }
+                removeLoadingItem();
+                if (mCommentsAdapterListener != null) {
+                    mCommentsAdapterListener.onCommentsAdapterLoaded(new LinkedList<DigitalPetitionComment>());
+                }
             }
         };
         AuthorizedAPIClient
