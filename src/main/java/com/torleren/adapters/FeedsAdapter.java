@@ -552,8 +552,8 @@ public class FeedsAdapter extends SupportAnnotatedAdapter implements FeedsAdapte
         this.objects = objects;
         this.context = feedView.getContext();
         this.feedView = feedView;
-        // Read once here. Saving a user later through updateUserInfoItem(User) stores it but does
-        // not replace this field, so getCurrentUser() keeps returning this snapshot.
+        // Read once here. Saving a user later through updateUserInfoItem(User) stores it and
+        // replaces this field, so getCurrentUser() returns the latest user.
         this.currentUser = UserObjectProvider.getInstance(context).get();
         this.userUpdateListener = userUpdateListener;
         // This changes the memory category of the app-wide Glide instance, not just this
@@ -793,14 +793,15 @@ public class FeedsAdapter extends SupportAnnotatedAdapter implements FeedsAdapte
         // The save comes before the listener call, so a listener that reads UserObjectProvider
         // already sees the new user.
         UserObjectProvider.getInstance(context).save(user);
+        this.currentUser = user;
         if (this.userUpdateListener != null) {
             this.userUpdateListener.onAdapterUserUpdate(user);
         }
     }
 
     /**
-     * Reloads the user by the id of the snapshot taken in the constructor, so currentUser must be
-     * non-null. A successful response flows into updateUserInfoItem(User); the adapter's own list
+     * Reloads the user by the id of the current user, so currentUser must be non-null. A
+     * successful response flows into updateUserInfoItem(User); the adapter's own list
      * is not touched.
      */
     public void updateUserInfoItem() {
