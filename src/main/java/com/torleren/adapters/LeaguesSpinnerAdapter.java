@@ -48,6 +48,9 @@ public class LeaguesSpinnerAdapter extends LabelValueSpinnerAdapter {
     }
 
     public void addAll(List<League> collection) {
+        List<League> updated = new ArrayList<>(leagues);
+        updated.addAll(collection);
+        leagues = updated;
         super.addAll(getLeagueNames(collection));
     }
 }
