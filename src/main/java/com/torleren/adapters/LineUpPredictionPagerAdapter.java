@@ -172,7 +172,9 @@ public class LineUpPredictionPagerAdapter extends PagerAdapter {
         // The goalkeeper is compared with equals against the final one.
         boolean isCorrect = !isFinalLineUpPage && finalLineUp != null &&
                 finalLineUp.getGoalKeeper() != null && finalLineUp.getGoalKeeper().equals(lineUp.getGoalKeeper());
-        makePlayerLayout(feedContent, module, lineUp.getGoalKeeper(), isCorrect);
+        if (lineUp.getGoalKeeper() != null) {
+            makePlayerLayout(feedContent, module, lineUp.getGoalKeeper(), isCorrect);
+        }
 
         // Setup DEF layout
         feedContent.addView(makeHeaderLabel(R.string.feed_line_up_prediction_def, true));
