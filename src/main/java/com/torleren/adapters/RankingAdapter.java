@@ -100,6 +100,7 @@ public class RankingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         this.dataset.remove(i);
                         notifyItemRemoved(i);
                         --ind;
+                        --i;
                     }
                 }
             }
