@@ -226,7 +226,7 @@ public class Super6ViewPagerAdapter extends PagerAdapter {
                 super6MatchView.setAwayScore(awayScore);
 
                 // Actual Scores to be compared with (the Results)
-                Super6Score super6ScoreResult = module.getResults().get(i);
+                Super6Score super6ScoreResult = module.getResults() != null && module.getResults().size() > i ? module.getResults().get(i) : null;
                 Long homeScoreResult = null, awayScoreResult = null;
                 if (super6ScoreResult != null && super6ScoreResult.getScore() != null) {
                     if (super6ScoreResult.getScore().length >= 1) {
@@ -455,10 +455,10 @@ public class Super6ViewPagerAdapter extends PagerAdapter {
         score.setTextColor(colorText);
 
         // Set the texts and insert to the parent layout
-        Log.i(TAG, "[" + rankNo + "] " + super6Rank.getScreenName() + " | " + super6Rank.getPoints().toString());
+        Log.i(TAG, "[" + rankNo + "] " + super6Rank.getScreenName() + " | " + String.valueOf(super6Rank.getPoints()));
         rank.setText("" + rankNo);
         screenName.setText(super6Rank.getScreenName());
-        score.setText(super6Rank.getPoints().toString());
+        score.setText(String.valueOf(userScore));
 
         Glide
                 .with(this.context)
