@@ -35,10 +35,11 @@ public abstract class DailyPulseViewHolder extends RecyclerView.ViewHolder
     @Override
     public void onClick(View v) {
         // With a null adapter, clicks are ignored.
-        if (this.adapter != null) {
+        int position = getAdapterPosition();
+        if (this.adapter != null && position != RecyclerView.NO_POSITION) {
             // getAdapterPosition() can be RecyclerView.NO_POSITION (-1) while layout is pending.
-            // It is passed on unchecked.
-            this.adapter.onItemClick(v, getAdapterPosition());
+            // Such clicks are ignored.
+            this.adapter.onItemClick(v, position);
         }
     }
 }
