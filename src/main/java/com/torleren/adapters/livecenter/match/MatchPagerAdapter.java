@@ -106,8 +106,9 @@ public class MatchPagerAdapter extends FragmentPagerAdapter {
      * Update Match Filter
      */
     public void setMatchFilter(MatchFilter matchFilter) {
-        // This only pushes the filter to pages already created. mMatchFilter is left as is, so
-        // pages built later by getItem use the constructor's filter.
+        // This pushes the filter to pages already created and stores it in mMatchFilter, so
+        // pages built later by getItem use the new filter.
+        mMatchFilter = matchFilter;
         for (int i = 0; i < getCount(); i++) {
             Fragment fragment = findFragmentByPosition(i);
             if (fragment != null && fragment instanceof MatchListFragment) {
