@@ -151,6 +151,12 @@ public class MatchRecyclerAdapter extends RecyclerView.Adapter<MatchRecyclerAdap
             vh.awayName.setText("");
             Glide.with(mContext).load(R.mipmap.ic_profile_pic_default).dontAnimate()
                     .into(vh.awayImage);
+            vh.homeScore.setVisibility(View.GONE);
+            vh.awayScore.setVisibility(View.GONE);
+            vh.homePlayers.setVisibility(View.GONE);
+            vh.awayPlayers.setVisibility(View.GONE);
+            vh.gameStartTime.setVisibility(View.GONE);
+            vh.gameStatus.setVisibility(View.GONE);
             Log.e(TAG, "host or guest is null");
             return;
         }
@@ -283,10 +289,10 @@ public class MatchRecyclerAdapter extends RecyclerView.Adapter<MatchRecyclerAdap
             sb.append(goal.getTime());
             sb.append("' ");
             String name;
-            String[] nameSplit = goal.getPlayer().getName().split(" ");
+            String[] nameSplit = goal.getPlayer().getName().trim().split(" ");
             // if length of name is zero or one, use original name
             int nameLen = nameSplit.length;
-            // A name made only of spaces splits into zero parts.
+            // A name made only of spaces splits into a single empty part.
             if (nameLen == 0 || nameLen == 1) {
                 name = goal.getPlayer().getName();
             } else {
@@ -311,9 +317,10 @@ public class MatchRecyclerAdapter extends RecyclerView.Adapter<MatchRecyclerAdap
     private LinkedList<Object> relistLeaguesAndGames(List<MatchLeague> matchLeagues) {
         LinkedList<Object> result = new LinkedList<>();
 
-        // Leagues with null or no matches are dropped entirely, header included.
+        // Leagues with null or no kept matches are dropped entirely, header included.
         for (MatchLeague league : matchLeagues) {
             if (league.getMatches() != null && league.getMatches().size() > 0) {
+                int headerPos = result.size();
                 result.add(league);
                 for (Match match : league.getMatches()) {
                     // Ignore cancelled matches
@@ -334,6 +341,9 @@ public class MatchRecyclerAdapter extends RecyclerView.Adapter<MatchRecyclerAdap
                     } else if (mMatchFilter == MatchPagerAdapter.MatchFilter.ALL) {
                         result.add(match);
                     }
+                }
+                if (result.size() == headerPos + 1) {
+                    result.removeLast();
                 }
             }
         }
@@ -382,7 +392,9 @@ public class MatchRecyclerAdapter extends RecyclerView.Adapter<MatchRecyclerAdap
     private void requestMatchesInAPI() {
         // A leftover NoMatchItem is removed first, so it does not sit among the rows of the new
         // response.
+        final int sizeBeforeNoMatchRemoval = mList.size();
         removeNoMatchItem();
+        final boolean removedNoMatchItem = mList.size() < sizeBeforeNoMatchRemoval;
 
         if (mListener != null) {
             mListener.onMatchListRequest(mMatchDateEpoch, mMatchFilter);
@@ -408,11 +420,14 @@ public class MatchRecyclerAdapter extends RecyclerView.Adapter<MatchRecyclerAdap
 
                     @Override
                     public void failure(RetrofitError error) {
-                        // On failure only the loading item goes, and the previous rows stay as
-                        // they were.
+                        // On failure the loading item goes, a removed NoMatchItem returns, and
+                        // the previous rows stay as they were.
                         Log.e(TAG, error.getMessage(), error);
                         // Remove loading indicator
                         removeLoadingItem();
+                        if (removedNoMatchItem && mList.size() == 0) {
+                            addNoMatchItem();
+                        }
                     }
                 };
         // The date in seconds selects the day. The filter is applied locally in
