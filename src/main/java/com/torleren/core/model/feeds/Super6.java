@@ -76,13 +76,14 @@ public class Super6 extends Module implements Serializable {
 
     /**
      * True when results is null, empty, or no entry holds data. An entry holds data if its score
-     * array is longer than two and the first two are not both null, or if its result is non-null.
+     * array has at least two elements and the first two are not both null, or if its result is
+     * non-null.
      */
     public boolean isResultsNull() {
         if (results != null) {
             for(Super6Score super6Score : results) {
                 Long[] scores = super6Score.getScore();
-                if (scores != null && scores.length > 2 &&
+                if (scores != null && scores.length >= 2 &&
                         !(scores[0] == null && scores[1] == null)) {
                     return false;
                 } else if (super6Score.getResult() != null){
