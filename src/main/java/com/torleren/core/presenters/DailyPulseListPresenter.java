@@ -157,7 +157,11 @@ public class DailyPulseListPresenter {
                     new InteractorInterface.Response<List<? extends DailyPulse>>() {
                         @Override
                         public void onSuccess(List<? extends DailyPulse> resp) {
-                            currentTo = getLatestPublishDate(filter, resp);
+                            long latest = getLatestPublishDate(filter, resp);
+                            if (latest != 0)
+                                currentTo = latest;
+                            else if (currentTo != null)
+                                currentTo = currentTo - 86400 * 7; // step back past the empty week
                             Log.i(TAG, "currentTo: " + currentTo);
                             if (view != null)
                                 view.onDailyPulseResponseSuccess(filter, resp, true);
@@ -233,7 +237,7 @@ public class DailyPulseListPresenter {
         // The boundary comes from the last module of any type, parsed as seconds and truncated. An
         // empty list or an unparsable date leaves currentTo unchanged.
         try {
-            currentTo = (long) Float.parseFloat(modules.get(modules.size() - 1).getPublishDate());
+            currentTo = (long) Double.parseDouble(modules.get(modules.size() - 1).getPublishDate());
         } catch (Exception e) {
 
         }
@@ -253,7 +257,7 @@ public class DailyPulseListPresenter {
 
             for (DailyPulse dp : list) {
                 try {
-                    float time = Float.parseFloat(dp.getPublishDate());
+                    double time = Double.parseDouble(dp.getPublishDate());
                     // 0 doubles as "not set", so the first parsed date always replaces it. Entries
                     // that fail to parse are skipped.
                     if (result == 0 || result > time)
@@ -264,7 +268,7 @@ public class DailyPulseListPresenter {
             }
         } else {
             try {
-                float time = Float.parseFloat(list.get(list.size() - 1).getPublishDate());
+                double time = Double.parseDouble(list.get(list.size() - 1).getPublishDate());
                 result = (long) time;
             } catch (Exception e) {
 
