@@ -95,13 +95,17 @@ public class DateDifference
 	}
 
 	/**
-	 * Picks the largest non-zero unit from months downward and adds one when the next smaller unit
-	 * is at least half. For example, 2 months 20 days gives "3 months". Years are not consulted.
+	 * Picks the largest non-zero unit from years downward and adds one when the next smaller unit
+	 * is at least half. For example, 2 months 20 days gives "3 months".
 	 */
 	public String getLargestDenomination()
 	{
 		String dateDifference = "Now";
-		if (months != 0)
+		if (years != 0)
+		{
+			dateDifference = (months>=6?years+1:years) + " years";
+		}
+		else if (months != 0)
 		{
 			dateDifference = (days>=15?months+1:months) + " months";
 		}
