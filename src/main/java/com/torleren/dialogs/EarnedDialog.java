@@ -9,6 +9,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.torleren.R;
@@ -81,7 +82,11 @@ public class EarnedDialog extends Dialog implements ViewPager.OnPageChangeListen
 
                 // Nothing is shown when both lists are null or empty.
                 if (earnables.size() > 0) {
-                    new EarnedDialog(context, earnables).show();
+                    try {
+                        new EarnedDialog(context, earnables).show();
+                    } catch (WindowManager.BadTokenException e) {
+                        // The host window is already gone, so nothing is shown.
+                    }
                 }
             }
         }, 1000);
