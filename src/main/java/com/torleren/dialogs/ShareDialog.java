@@ -2,6 +2,7 @@ package com.torleren.dialogs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -94,7 +95,11 @@ public class ShareDialog extends Dialog implements TwitterPostView, FacebookPost
                     // and no recipient.
                     smsIntent.setData(Uri.parse("sms:"));
                     smsIntent.putExtra("sms_body", view.getSmsMessage());
-                    getContext().startActivity(smsIntent);
+                    try {
+                        getContext().startActivity(smsIntent);
+                    } catch (ActivityNotFoundException e) {
+                        // No messaging app is available on this device.
+                    }
                 }
 
                 dismiss();
