@@ -152,7 +152,7 @@ public abstract class AbstractMainFragment extends RoboFragment {
 
             if (isReplace) {
                 ft.replace(getChildContainerId(), frag, tag);
-            } else {
+            } else if (!frag.isAdded()) {
                 ft.add(getChildContainerId(), frag, tag);
             }
 
@@ -207,11 +207,17 @@ public abstract class AbstractMainFragment extends RoboFragment {
 
         if (childOnBackPressed) {
             isPopBackStackImmediate = getChildFragmentManager().popBackStackImmediate();
+            if (isPopBackStackImmediate) {
+                Fragment current = getChildFragmentManager().findFragmentById(getChildContainerId());
+                if (current != null) {
+                    setCurrentFragmentTag(current.getTag());
+                }
+            }
         }
 
-        // The fragment under the current tag is removed whenever it was found, whatever the pop
-        // returned. The stored tag itself is not changed here.
-        if (fragment != null) {
+        // The fragment under the former tag is removed only when an entry was popped. The stored
+        // tag follows the fragment now shown in the container.
+        if ((fragment != null) && isPopBackStackImmediate) {
             getChildFragmentManager().beginTransaction()
                     .remove(fragment)
                     .commit();
