@@ -162,7 +162,8 @@ public class CampaignReviewCheckoutFragment extends AbstractChildFragment {
 
 
             //set stripe
-            stripeManager = new StripeManager(campaignPaymentDetails.getCampaign().getClub().getStripePublishableKey());
+            if (campaignPaymentDetails.getCampaign().getClub() != null)
+                stripeManager = new StripeManager(campaignPaymentDetails.getCampaign().getClub().getStripePublishableKey());
 
             //support min amount
             reviewCheckoutAmount.setText(rewardCurrency + campaignPaymentDetails.getCampaignReward().getMinAmount().longValue() / 100f);
@@ -207,6 +208,11 @@ public class CampaignReviewCheckoutFragment extends AbstractChildFragment {
             checkoutButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (stripeManager == null) {
+                        errorTextView.setVisibility(View.VISIBLE);
+                        errorTextView.setText(R.string.error_checkout_stripe_error);
+                        return;
+                    }
                     // One progress dialog per tap. It is dismissed by the Stripe error path or by
                     // either pledge callback.
                     textDialog = TextDialog.show(activity);
@@ -286,6 +292,9 @@ public class CampaignReviewCheckoutFragment extends AbstractChildFragment {
                 TextDialog.dismiss(textDialog);
                 // The host must be MainActivity, or this cast throws.
                 MainActivity mainActivity = (MainActivity) getActivity();
+                if (mainActivity == null) {
+                    return;
+                }
                 Bundle bundleThanks=new Bundle();
                 // This key and the one two lines down are the same unless the response is a
                 // subclass. The later put overwrites the earlier one with the same object.
@@ -314,9 +323,9 @@ public class CampaignReviewCheckoutFragment extends AbstractChildFragment {
      */
     private void resolveRetrofitError(RetrofitError error) {
         errorTextView.setVisibility(View.VISIBLE);
-        String errorBody = "";
-        // Only NETWORK and HTTP errors set a message. Other kinds leave errorBody empty, so the
-        // error view is shown with no text.
+        String errorBody = getString(R.string.error_checkout_stripe_error);
+        // Only NETWORK and HTTP errors set a specific message. Other kinds show the generic
+        // Stripe error.
         if (error.getKind() == RetrofitError.Kind.NETWORK) {
             errorBody = getString(R.string.error_checkout_stripe_unreachable);
         } else if (error.getKind().equals(RetrofitError.Kind.HTTP)) {
