@@ -111,6 +111,10 @@ public class ClubsListFragment extends RoboFragment {
         leaguesAPI.getLeagues(new Callback<List<League>>() {
             @Override
             public void success(List<League> leagues, Response response) {
+                if (getContext() == null) {
+                    displayProgress(false);
+                    return;
+                }
                 // Only status 200 builds the list. Any other status, including another 2xx, shows
                 // the error toast.
                 if (response.getStatus() == 200) {
@@ -181,6 +185,9 @@ public class ClubsListFragment extends RoboFragment {
             @Override
             public void failure(RetrofitError error) {
                 displayProgress(false);
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
             }
         });
