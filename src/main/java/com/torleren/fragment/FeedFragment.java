@@ -123,7 +123,6 @@ public class FeedFragment extends AbstractChildFragment implements FeedView {
     }
 
     private void loadModule() {
-        dialog = FansProgressDialog.show(getContext());
 
         Bundle args = this.getArguments();
         PushNotificationMessage pn = null;
@@ -141,6 +140,8 @@ public class FeedFragment extends AbstractChildFragment implements FeedView {
         // A module is fetched only when opened from a push notification. Otherwise the list stays
         // empty.
         if (pn != null) {
+            dialog = FansProgressDialog.show(getContext());
+
             Callback<Module> callback = new Callback<Module>() {
                 @Override
                 public void success(Module module, Response response) {
@@ -150,9 +151,9 @@ public class FeedFragment extends AbstractChildFragment implements FeedView {
                         // The start is the old size and the count is the number just added, which
                         // is always 1 here.
                         adapter.notifyItemRangeInserted(currentItemCount, data.size() - currentItemCount);
-                        FansProgressDialog.dismiss(dialog);
-                        dialog = null;
                     }
+                    FansProgressDialog.dismiss(dialog);
+                    dialog = null;
                 }
 
                 @Override
@@ -160,7 +161,9 @@ public class FeedFragment extends AbstractChildFragment implements FeedView {
                     Log.e(TAG, "#loadModule() >> callback#failure()", error);
                     FansProgressDialog.dismiss(dialog);
                     dialog = null;
-                    Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                    }
                 }
             };
 
@@ -179,6 +182,7 @@ public class FeedFragment extends AbstractChildFragment implements FeedView {
     }
 
     private void getNotifications() {
+        final Date requestDate = new Date();
         notificationsAPI
                 .update(resolveTime(currentDate),
                         new Callback<NotificationResponse>() {
@@ -199,7 +203,7 @@ public class FeedFragment extends AbstractChildFragment implements FeedView {
                                     // The baseline moves only after a non-empty batch, so an empty
                                     // reply or a failure leaves it alone and the next poll asks
                                     // again from the same time.
-                                    currentDate = new Date();
+                                    currentDate = requestDate;
 
                                     // An IllegalStateException from showing the dialog or
                                     // refreshing the user is logged rather than thrown out of the
