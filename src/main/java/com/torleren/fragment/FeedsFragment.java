@@ -184,8 +184,8 @@ public class FeedsFragment extends AbstractChildFragment implements FeedView,
 			if (club != null) {
 				if (club.getLogo() != null && !club.getLogo().isEmpty()) {
 					Glide.with(this).load(club.getLogo()).dontAnimate().into(clubLogo);
-					clubName.setText(club.getName());
 				}
+				clubName.setText(club.getName());
 			}
 		}
 
@@ -377,8 +377,8 @@ public class FeedsFragment extends AbstractChildFragment implements FeedView,
 					final int memberPointsStartTopMarginPx = ((ViewGroup.MarginLayoutParams) points.getLayoutParams()).topMargin;
 					final int memberPointsEndTopMarginPx = appBarViewableHeightPx + HandsomeProgrammerUtility.dpToPx(29);
 
-					// Pull to refresh stays off until the offset listener sees the bar fully
-					// expanded with the first-load offset gone.
+					// Pull to refresh stays off until the bar is seen fully expanded with the
+					// first-load offset gone.
 					mSwipeRefreshLayout.setEnabled(false);
 
 					appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
@@ -389,8 +389,8 @@ public class FeedsFragment extends AbstractChildFragment implements FeedView,
 						public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
 							// lastVerticalOffset starts at 0, so a first callback at offset 0
-							// changes nothing. Refresh then stays disabled until the bar has
-							// moved.
+							// changes nothing. The first-load animation enables refresh in that
+							// case.
 							if (verticalOffset != lastVerticalOffset) {
 
 								lastVerticalOffset = verticalOffset;
@@ -512,6 +512,9 @@ public class FeedsFragment extends AbstractChildFragment implements FeedView,
 	}
 
 	private void loadFeeds(final Long from, final Long to) {
+		if (user == null || getClub() == null) {
+			return;
+		}
 		setLoading(true);
 		Callback<List<? extends Module>> cb = new Callback<List<? extends Module>>() {
 			@Override
@@ -524,9 +527,9 @@ public class FeedsFragment extends AbstractChildFragment implements FeedView,
 					adapter.notifyDataSetChanged();
 				}
 				if (!modules.isEmpty()) {
-					// Appended modules start after this index. Rejected duplicates do not grow the
+					// Appended modules start at this index. Rejected duplicates do not grow the
 					// list, so the notified range counts only what was actually added.
-					int lastIndex = data.size() - 1;
+					int lastIndex = data.size();
 					for (Module module : modules) {
 						// Only these module types are shown. Other types are skipped but still set
 						// currentTo below.
@@ -540,9 +543,9 @@ public class FeedsFragment extends AbstractChildFragment implements FeedView,
 					}
 					adapter.notifyItemRangeInserted(lastIndex, data.size() - lastIndex);
 					// The next page is bounded by the publish date of the last module returned,
-					// whether or not it was shown. The date text is parsed as a float and
+					// whether or not it was shown. The date text is parsed as a double and
 					// truncated.
-					currentTo = (long) Float.parseFloat(modules.get(modules.size() - 1).getPublishDate());
+					currentTo = (long) Double.parseDouble(modules.get(modules.size() - 1).getPublishDate());
 				}
 				setLoading(false);
 			}
@@ -564,11 +567,14 @@ public class FeedsFragment extends AbstractChildFragment implements FeedView,
 			// remove find the exact object.
 			if (!data.contains(feedsLoadingItem)) {
 				data.add(feedsLoadingItem);
-				adapter.notifyItemInserted(data.size());
+				adapter.notifyItemInserted(data.size() - 1);
 			}
 		} else {
-			data.remove(feedsLoadingItem);
-			adapter.notifyItemRemoved(data.size() + 1);
+			int loadingIndex = data.indexOf(feedsLoadingItem);
+			if (loadingIndex >= 0) {
+				data.remove(loadingIndex);
+				adapter.notifyItemRemoved(loadingIndex);
+			}
 			// The removed loading cell was counted in the scroll listener's previous total.
 			// Decrementing keeps that count in step with the list.
 			feedsEndlessRecyclerScrollListener.decrementPreviousTotal();
@@ -590,6 +596,9 @@ public class FeedsFragment extends AbstractChildFragment implements FeedView,
 						// interpolatedTime 0.5 it is half of firstLoadLoadingHeightPx.
 						headerContainer.getLayoutParams().height = firstLoadLoadingOffsetPx + pullToRefreshOffset + toolbarStartHeightPx + (int) ((float)appBarViewableHeightPx * appBarVerticalOffsetPercent);
 						headerContainer.requestLayout();
+						if (firstLoadLoadingOffsetPx == 0 && appBarVerticalOffsetPercent == 1F) {
+							mSwipeRefreshLayout.setEnabled(true);
+						}
 					}
 
 					@Override
