@@ -249,10 +249,13 @@ public class ProfileFragment extends ProfileChildFragment implements View.OnClic
         String lvTitle = "";
 
         // With no title map the title stays "". If the map has no entry for the device language,
-        // concatenation renders the title as "null".
+        // the title is also "".
         if(user.getLevelTitles() != null) {
             String lang = getResources().getConfiguration().locale.getLanguage();
             lvTitle = user.getLevelTitles().get(lang);
+            if(lvTitle == null) {
+                lvTitle = "";
+            }
         }
 
         String levelString = getString(R.string.profile_level_title) + " " + lv + " - " + lvTitle;
