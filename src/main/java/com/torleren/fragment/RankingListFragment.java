@@ -349,7 +349,7 @@ public class RankingListFragment extends RoboFragment {
                         rankScore = user.getTotalTorleRenPoints();
                         break;
                 }
-                userRankingItem.setScore(rankScore);
+                if (getRankingType() != RankingType.CLUB) userRankingItem.setScore(rankScore);
                 RankingItemView view = inflateRankingItem(userRankingItem);
                 view.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.gradient_profile_scores));
                 view.setTextColor(ContextCompat.getColor(getContext(), R.color.textWhite));
