@@ -41,8 +41,7 @@ import roboguice.inject.InjectView;
 public class RankingsFragment extends ProfileChildFragment {
     private static final String TAG = "RankingsFragment";
     /**
-     * True once the period from the arguments has been selected; also makes a recreated view start
-     * on the club filter.
+     * True once the period from the arguments has been selected.
      */
     private boolean isSpecifiedRankingPeriodNavigated = false;
 
@@ -76,9 +75,8 @@ public class RankingsFragment extends ProfileChildFragment {
         RankingType rankingType = getRankingType();
 
         // The initial check is made before the listener below is attached, so it does not rebuild
-        // the adapter. Once the period from the arguments has been applied, a recreated view
-        // starts on the club filter.
-        if (!isSpecifiedRankingPeriodNavigated && rankingType == RankingType.FANS_NATION) {
+        // the adapter. The checked filter matches the type the adapter is built with.
+        if (rankingType == RankingType.FANS_NATION) {
             filterTorleRen.setChecked(true);
         } else {
             filterClub.setChecked(true);
