@@ -92,6 +92,7 @@ public class TakeProfilePictureFragment extends ProfileChildFragment implements 
 
     private Bitmap profilePictureBitmap;
     private FansProgressDialog progressDialog;
+    private boolean avatarSaved;
 
     @Override
     public void onAttach(Context context) {
@@ -167,7 +168,9 @@ public class TakeProfilePictureFragment extends ProfileChildFragment implements 
                 break;
 
             case R.id.use_this_picture:
-                prepareAvatarUpload(profilePictureBitmap);
+                if (profilePictureBitmap != null) {
+                    prepareAvatarUpload(profilePictureBitmap);
+                }
                 break;
 
             case R.id.take_picture:
@@ -197,8 +200,13 @@ public class TakeProfilePictureFragment extends ProfileChildFragment implements 
             public void success(AvatarUploadFields avatarUploadFields, Response response) {
                 // Written under the same private file name that uploadBitmap reads back, and
                 // synchronously, so the file is complete before the upload starts. A failure to
-                // write is only logged and does not stop the upload.
+                // write stops the chain before the upload.
                 save(bitmap, "avatar.jpg");
+                if (!avatarSaved) {
+                    FansProgressDialog.dismiss(progressDialog);
+                    Toast.makeText(activity, R.string.something_went_wrong, Toast.LENGTH_LONG).show();
+                    return;
+                }
                 uploadBitmap(avatarUploadFields);
             }
 
@@ -211,13 +219,15 @@ public class TakeProfilePictureFragment extends ProfileChildFragment implements 
 
     /**
      * Writes the bitmap as JPEG at quality 100 to app-private storage, replacing any file of that
-     * name. The stream is closed even when compressing throws; errors are only printed.
+     * name. The stream is closed even when compressing throws; errors are printed and the outcome
+     * is kept in avatarSaved.
      */
     private void save(Bitmap bmp, String name) {
         FileOutputStream out = null;
+        avatarSaved = false;
         try {
             out = activity.openFileOutput(name, Context.MODE_PRIVATE);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            avatarSaved = bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -226,6 +236,7 @@ public class TakeProfilePictureFragment extends ProfileChildFragment implements 
                     out.close();
                 }
             } catch (IOException e) {
+                avatarSaved = false;
                 e.printStackTrace();
             }
         }
