@@ -61,6 +61,7 @@ public class DigitalPetitionCommentRepliesFragment extends RoboFragment implemen
      * Number of replies received since the last reset; it is the offset for the next request.
      */
     private long mOffset = 0;
+    private OnEndlessRecyclerScrollListener mEndlessScrollListener;
 
     public static DigitalPetitionCommentRepliesFragment newInstance(DigitalPetition digitalPetition) {
         Bundle args = new Bundle();
@@ -171,9 +172,12 @@ public class DigitalPetitionCommentRepliesFragment extends RoboFragment implemen
     }
 
     /**
-     * Earlier listeners are not removed, so every call attaches one more listener to the recycler.
+     * The previous listener is removed, so only one listener is attached to the recycler.
      */
     private void initEndlessScrolling() {
+        if(mEndlessScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mEndlessScrollListener);
+        }
         OnEndlessRecyclerScrollListener feedsEndlessRecyclerScrollListener =
                 new OnEndlessRecyclerScrollListener(mLayoutManager) {
                     @Override
@@ -183,11 +187,12 @@ public class DigitalPetitionCommentRepliesFragment extends RoboFragment implemen
                         loadMore(mOffset);
                     }
                 };
+        mEndlessScrollListener = feedsEndlessRecyclerScrollListener;
         mRecyclerView.addOnScrollListener(feedsEndlessRecyclerScrollListener);
     }
 
     private void loadMore(final long offset) {
-        // A loading row is added for every request, but only the success handler removes it.
+        // A loading row is added for every request; the success and failure handlers remove it.
         mAdapter.addLoadingItem();
         Callback<List<DigitalPetitionCommentReply>> callback = new Callback<List<DigitalPetitionCommentReply>>() {
             @Override
@@ -209,6 +214,8 @@ public class DigitalPetitionCommentRepliesFragment extends RoboFragment implemen
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, error.getMessage(), error);
+                mSwipeRefreshLayout.refreshComplete();
+                mAdapter.removeLoadingItem();
             }
         };
 
