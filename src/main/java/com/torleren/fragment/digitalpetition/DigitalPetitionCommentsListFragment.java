@@ -37,6 +37,7 @@ public class DigitalPetitionCommentsListFragment extends RoboFragment implements
     @InjectView(R.id.swipeRefreshLayout) FansSwipeRefreshLayout mSwipeRefreshLayout;
     private LinearLayoutManager mLayoutManager;
     private DigitalPetitionCommentsRecyclerAdapter mAdapter;
+    private OnEndlessRecyclerScrollListener mEndlessScrollListener;
 
     /**
      * The petition travels as a Serializable argument keyed by the class name, and onCreateView
@@ -128,8 +129,8 @@ public class DigitalPetitionCommentsListFragment extends RoboFragment implements
     }
 
     /**
-     * Registers a new scroll listener on each call, and each onLoadMore from it asks the adapter
-     * for more comments. currentPage is not used.
+     * Registers a new scroll listener on each call, replacing the previous one, and each
+     * onLoadMore from it asks the adapter for more comments. currentPage is not used.
      */
     private void initEndlessScrolling() {
         OnEndlessRecyclerScrollListener feedsEndlessRecyclerScrollListener = new OnEndlessRecyclerScrollListener(mLayoutManager) {
@@ -138,6 +139,10 @@ public class DigitalPetitionCommentsListFragment extends RoboFragment implements
                 mAdapter.loadMoreComments();
             }
         };
+        if (mEndlessScrollListener != null) {
+            mRecyclerView.removeOnScrollListener(mEndlessScrollListener);
+        }
+        mEndlessScrollListener = feedsEndlessRecyclerScrollListener;
         mRecyclerView.addOnScrollListener(feedsEndlessRecyclerScrollListener);
     }
 
