@@ -108,7 +108,7 @@ public class DigitalPetitionCommentsPostFragment extends RoboFragment {
     private void postComment() {
         // Blank or whitespace-only text sends nothing. The text that is sent is not trimmed.
         if (mComment.getText().toString().trim().isEmpty()) {
-            mComment.setError(null);
+            mComment.setError("Please enter a comment");
         } else {
             mDialog = FansProgressDialog.show(getContext());
 
