@@ -232,6 +232,9 @@ public class DigitalPetitionSignFragment extends RoboFragment implements View.On
     @Override
     public void onResume() {
         super.onResume();
+        if (mPresenter == null) {
+            return;
+        }
         mPresenter.bind(this);
         mTwitterPostPresenter.bind(getContext(), this);
         mFacebookPostPresenter.bind(getActivity(), this);
@@ -273,6 +276,9 @@ public class DigitalPetitionSignFragment extends RoboFragment implements View.On
     }
 
     private void performSignPetition() {
+        if (mUser == null) {
+            return;
+        }
         // Each presenter callback dismisses this dialog and clears mDialog, whether the sign
         // succeeds, fails, or hits an input error.
         mDialog = FansProgressDialog.show(getContext());
