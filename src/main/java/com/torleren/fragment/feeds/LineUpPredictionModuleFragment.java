@@ -345,7 +345,10 @@ public class LineUpPredictionModuleFragment extends AbstractModuleFragment<LineU
                     playerSelectionLayout.addView(playerView);
 
                     // Check if the player has already been chosen (using the player id)
-                    if (lineUp.getAttackers() != null && lineUp.getAttackers().contains(player.getId())) {
+                    if (lineUp.getGoalKeeper() != null && lineUp.getGoalKeeper().equals(player.getId())) {
+                        // Check if the player has already been selected as the goal keeper
+                        playerView.setChecked(true);
+                    } else if (lineUp.getAttackers() != null && lineUp.getAttackers().contains(player.getId())) {
                         // Check if the player has already been selected as an attacker
                         playerView.setChecked(true);
                     } else if (lineUp.getMidfieldPlayers() != null && lineUp.getMidfieldPlayers().contains(player.getId())) {
