@@ -241,7 +241,7 @@ public class PlayerRatingsModuleFragment extends AbstractModuleFragment<PlayerRa
                     } else {
                         title.setText(module.getExpiredTitle());
 
-                        ratingBarLayout.getTextAverageNumber().setText(playerRating + "");
+                        ratingBarLayout.getTextAverageNumber().setText(playerChoice.getAverage() != null ? playerChoice.getAverage().toString() : "0");
                         final ImageView imageAvg = ratingBarLayout.getImageAverage();
                         Glide.with(context)
                                 .load(R.drawable.shield_filled_dark)
@@ -251,7 +251,7 @@ public class PlayerRatingsModuleFragment extends AbstractModuleFragment<PlayerRa
                                 .error(R.mipmap.ic_profile_pic_default)
                                 .into(imageAvg);
 
-                        ratingItemView.showRatingResult(playerChoice.getAverage() != null ? playerChoice.getAverage().intValue() : 0);
+                        ratingItemView.showRatingResult(playerChoice.getAverage() != null ? playerChoice.getAverage().intValue() - 1 : 0);
                     }
                 } else {
 
