@@ -217,6 +217,12 @@ public class Super6ModuleFragment extends AbstractModuleFragment<Super6> {
             public void onClick(View v) {
                 List<Super6ScorePost> results = new LinkedList<Super6ScorePost>();
                 for (int index = 0; index < matchCount; index++) {
+                    // A match that got no row is posted without scores, so later posts keep
+                    // their match's place.
+                    if (matchScorePredictionViews[index] == null) {
+                        results.add(new Super6ScorePost(new Long[] {null, null}));
+                        continue;
+                    }
                     // Each post holds {home, away} in that order, widened to long, and the list
                     // follows the order of getMatches().
                     results.add(new Super6ScorePost(new Long[] {(long) matchScorePredictionViews[index].getHomeScorePicker().getScore(), (long) matchScorePredictionViews[index].getAwayScorePicker().getScore()}));
