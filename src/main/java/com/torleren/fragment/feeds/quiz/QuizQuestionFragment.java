@@ -33,7 +33,7 @@ import roboguice.inject.InjectView;
 /**
  * Shows one quiz question with up to four choice buttons. The host activity's timer starts only
  * after the enter animation has ended and, when there is a question image, after that image has
- * loaded.
+ * loaded or failed to load.
  */
 public class QuizQuestionFragment extends RoboFragment implements View.OnClickListener{
 
@@ -110,8 +110,12 @@ public class QuizQuestionFragment extends RoboFragment implements View.OnClickLi
                     @Override
                     public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         Log.e(TAG,e.getMessage(),e);
-                        // Returning false leaves failure handling to Glide. The ready flag is not
-                        // changed here.
+                        // The quiz goes on without the image, so a failed load counts as ready.
+                        if(isAnimationEnd && !isQuestionImageReady){
+                            startTimer();
+                        }
+                        isQuestionImageReady = true;
+                        // Returning false leaves failure handling to Glide.
                         return false;
                     }
 
