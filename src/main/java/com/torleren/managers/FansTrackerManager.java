@@ -58,7 +58,7 @@ public class FansTrackerManager {
 
     /**
      * The name is set on the tracker before the screen-view hit is sent, so the hit carries it.
-     * The shared instance is returned for chaining.
+     * This instance is returned for chaining.
      */
     public FansTrackerManager setScreenName(String screenName) {
 
@@ -67,7 +67,7 @@ public class FansTrackerManager {
 
         Log.i(TAG, "Setting screen name: " + screenName);
 
-        return instance;
+        return this;
     }
 
     public FansTrackerManager fireGoogleAnalyticsEvent(String category, String action) {
