@@ -54,6 +54,7 @@ public class StripeManager {
             );
         } catch (AuthenticationException e) {
             e.printStackTrace();
+            processListener.onProcessingError(e);
         }
     }
 }
