@@ -49,7 +49,7 @@ public class CampaignViewBinderHandler extends GenericViewBinderHandler<Campaign
             View.OnClickListener listener = new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (fragment != null) {
+                    if (fragment != null && fragment.getActivity() != null) {
                         // This requires the host activity to be MainActivity. The cast fails for
                         // any other activity.
                         final MainActivity mainActivity = (MainActivity) fragment.getActivity();
