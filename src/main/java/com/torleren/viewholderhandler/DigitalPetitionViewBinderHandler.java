@@ -51,6 +51,9 @@ public class DigitalPetitionViewBinderHandler
         if (isPetitionMinimized || !module.isMaximized()) {
             vh.maximizedView.setVisibility(View.GONE);
             vh.minimizedView.setVisibility(View.VISIBLE);
+        } else {
+            vh.maximizedView.setVisibility(View.VISIBLE);
+            vh.minimizedView.setVisibility(View.GONE);
         }
         vh.minimizedView.setBackgroundColor(bgColor);
         Glide.with(context).load(module.getBackgroundImage()).dontAnimate().into(vh.digitalPetitionImage);
