@@ -31,10 +31,10 @@ public class QuizViewBinderHandler extends GenericViewBinderHandler<Quiz> {
 		// Four states: expired with a result shows results; expired without one shows the intro
 		// and no button; an active quiz with a result shows results; otherwise the intro with a
 		// start button.
-		if (module.getExpired() && module.getInteractions() != null && module.getInteractions().size() > 0) {
+		if (Boolean.TRUE.equals(module.getExpired()) && module.getInteractions() != null && module.getInteractions().size() > 0) {
 			buttonText = context.getString(R.string.button_view_results_title);
 			showResults(vm);
-		} else if (module.getExpired()) {
+		} else if (Boolean.TRUE.equals(module.getExpired())) {
 			showDefaultUI(vm);
 		} else if (module.getInteractions() != null && module.getInteractions().size() > 0) {
 			buttonText = context.getString(R.string.button_view_results_title);
