@@ -138,8 +138,11 @@ public class ScorePredictionViewBinderHandler extends ViewHolderBinderHandler<Fe
 						ScorePredictionInteraction scorePredictionInteraction = new ScorePredictionInteraction();
 						scorePredictionInteraction.setClub1Score(module.getMatchType().equals("home") ? Long.valueOf(vh.homePicker.getScore()) : Long.valueOf(vh.awayPicker.getScore()));
 						scorePredictionInteraction.setClub2Score(module.getMatchType().equals("home") ? Long.valueOf(vh.awayPicker.getScore()) : Long.valueOf(vh.homePicker.getScore()));
-						((ScorePrediction) adapter.getObjectAt(position)).getInteractions().add(scorePredictionInteraction);
-						adapter.notifyItemChanged(position);
+						module.getInteractions().add(scorePredictionInteraction);
+						int currentPosition = vh.getAdapterPosition();
+						if (currentPosition >= 0 && adapter.getObjectAt(currentPosition) == module) {
+							adapter.notifyItemChanged(currentPosition);
+						}
 						handleEarnedBadges(scorePredictionResp.getBadgesEarned(), scorePredictionResp.getPointsEarned());
 					}
 
