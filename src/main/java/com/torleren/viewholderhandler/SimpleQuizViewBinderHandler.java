@@ -54,7 +54,7 @@ public class SimpleQuizViewBinderHandler
     }
 
     @Override
-    public void bind(final int position, FeedsAdapterHolders.SimpleQuizViewHolder vh, SimpleQuiz module) {
+    public void bind(final int position, final FeedsAdapterHolders.SimpleQuizViewHolder vh, SimpleQuiz module) {
         int color; // pattern background and header background color
         int textcolor; // for module title, icon and header points
         int buttonColor; // background of the choice buttons
@@ -292,8 +292,11 @@ public class SimpleQuizViewBinderHandler
                                     simpleQuizChoice.getInteractedText());
                             interaction.setTitle(simpleQuizChoice.getTitle());
 
-                            // Uses the position captured when this row was bound.
-                            submitChoice(position, interaction);
+                            // Uses the row's current position, which follows inserts and removals.
+                            int current = vh.getAdapterPosition();
+                            if (current >= 0) {
+                                submitChoice(current, interaction);
+                            }
 
                         }
                     });
@@ -344,15 +347,16 @@ public class SimpleQuizViewBinderHandler
      */
     private void submitChoice(final int position, final SimpleQuizInteraction interaction) {
         dialog = FansProgressDialog.show(context);
+        final Object item = adapter.getObjectAt(position);
         ChoicePost choicePost = new ChoicePost();
         choicePost.setChoiceId(interaction.getChoice());
         Callback<SimpleQuizResp> callback = new Callback<SimpleQuizResp>() {
             @Override
             public void success(SimpleQuizResp simpleQuizResp, Response response) {
                 FansProgressDialog.dismiss(dialog);
-                // The item is looked up again at callback time. The instanceof check skips the
-                // update if something other than a SimpleQuiz now sits at that position.
-                Object object = adapter.getObjectAt(position);
+                // The item captured at submit time is updated. The instanceof check skips the
+                // update if it is not a SimpleQuiz.
+                Object object = item;
                 if (object != null && object instanceof SimpleQuiz) {
                     SimpleQuiz simpleQuiz = (SimpleQuiz) object;
                     List<SimpleQuizInteraction> interactions = simpleQuiz.getInteractions();
@@ -369,7 +373,7 @@ public class SimpleQuizViewBinderHandler
                         simpleQuiz.setInteractions(newInteractions);
                     }
                     // The rebind now sees an interaction and switches the row to the result view.
-                    adapter.notifyItemChanged(position);
+                    notifyItemUpdated(position, item);
                     handleEarnedBadges(simpleQuizResp.getBadgesEarned(),
                             simpleQuizResp.getPointsEarned());
                 }
@@ -396,9 +400,10 @@ public class SimpleQuizViewBinderHandler
                         // A bad request is treated as the quiz having expired: the item is flagged
                         // and rebound into the expired view.
                         ModuleExpiredAlertDialog.show(context);
-                        Module module = (Module) adapter.getObjectAt(position);
-                        module.setExpired(true);
-                        adapter.notifyItemChanged(position);
+                        if (item instanceof Module) {
+                            ((Module) item).setExpired(true);
+                            notifyItemUpdated(position, item);
+                        }
                     }
 
                     @Override
@@ -412,5 +417,13 @@ public class SimpleQuizViewBinderHandler
         AuthorizedAPIClient.getInstance(context)
                 .getAPI(SimpleQuizAPI.class)
                 .choose(choicePost, callback);
+    }
+
+    private void notifyItemUpdated(int position, Object item) {
+        if (adapter.getObjectAt(position) == item) {
+            adapter.notifyItemChanged(position);
+        } else {
+            adapter.notifyDataSetChanged();
+        }
     }
 }
