@@ -135,18 +135,23 @@ public class SurveyViewBinderHandler extends GenericChoicesViewBinderHandler<Sur
                     surveyAPI.choose(choicePost, new Callback<SurveyResp>() {
                         @Override
                         public void success(SurveyResp surveyResp, Response response) {
-                            // The server response replaces the item at position. The interaction
-                            // and animate flag below are set on whatever now sits there.
-                            adapter.getObjects().set(position, surveyResp);
+                            // The server response replaces this survey's item at its current
+                            // position. The interaction and animate flag below are set on it.
+                            final int current = adapter.getObjects().indexOf(module);
                             FansProgressDialog.dismiss(fansProgressDialog);
-                            SurveyInteraction interaction = new SurveyInteraction();
-                            interaction.setId(surveyChoice.getId());
-                            interaction.setTitle(surveyChoice.getTitle());
-                            interaction.setInteractedText(surveyChoice.getInteractedText());
-                            ((Survey) adapter.getObjectAt(position)).getInteractions().add(interaction);
-                            ((Survey) adapter.getObjectAt(position)).setIsAnimate(true);
+                            if (current >= 0) {
+                                adapter.getObjects().set(current, surveyResp);
+                                SurveyInteraction interaction = new SurveyInteraction();
+                                interaction.setId(surveyChoice.getId());
+                                interaction.setTitle(surveyChoice.getTitle());
+                                interaction.setInteractedText(surveyChoice.getInteractedText());
+                                ((Survey) adapter.getObjectAt(current)).getInteractions().add(interaction);
+                                ((Survey) adapter.getObjectAt(current)).setIsAnimate(true);
+                            }
                             handleEarnedBadges(surveyResp.getBadgesEarned(), surveyResp.getPointsEarned());
-                            adapter.notifyItemChanged(position);
+                            if (current >= 0) {
+                                adapter.notifyItemChanged(current);
+                            }
                         }
 
                         @Override
