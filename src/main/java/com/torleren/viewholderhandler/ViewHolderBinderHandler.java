@@ -111,6 +111,9 @@ public abstract class ViewHolderBinderHandler<K extends RecyclerView.ViewHolder,
             return Color.WHITE;
         }
         Club club = adapter.getCurrentUser().getCurrentClub();
+        if (club == null) {
+            return Color.BLACK;
+        }
 
         String theme = position % 2 == 0
                 ? club.getColorTheme1()
