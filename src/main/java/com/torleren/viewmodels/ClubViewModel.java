@@ -54,8 +54,7 @@ public class ClubViewModel extends ViewModel<Club> {
         // The placeholder is set explicitly, so a reused row does not keep the previous club's
         // logo.
         if (getObject().getLogo() == null) {
-            holder.clubLogo.setImageDrawable(ContextCompat.getDrawable(inflater.getContext(),
-                    R.mipmap.ic_badge_crest_empty));
+            Glide.with(inflater.getContext()).load(R.mipmap.ic_badge_crest_empty).into(holder.clubLogo);
         }
         else {
             Glide.with(inflater.getContext()).load(getObject().getLogo()).into(holder.clubLogo);
