@@ -35,6 +35,7 @@ public class AuthorizedAPIClient extends com.torleren.core.web.AuthorizedAPIClie
         if(authorizedAPIClient == null) {
             authorizedAPIClient = new AuthorizedAPIClient(activity);
         }
+        authorizedAPIClient.activity = activity;
         return authorizedAPIClient;
     }
 }
