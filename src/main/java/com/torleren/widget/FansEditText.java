@@ -50,7 +50,11 @@ public class FansEditText extends EditText {
 
             // Index 0 is the first attribute of the FansEditText styleable. When it is missing,
             // the default is false, unlike the field's default of true.
-            mustNotBeEmpty = a.getBoolean(0, false);
+            try {
+                mustNotBeEmpty = a.getBoolean(0, false);
+            } finally {
+                a.recycle();
+            }
 
             // One wrapper watcher is registered once. setCustomTextWatcher only swaps the
             // delegate, so it can be called at any time without adding listeners.
