@@ -99,6 +99,7 @@ public class RoundedCompoundButtonLayout extends LinearLayout{
         originalLayout.setVisibility(GONE);
         resultLayout.setVisibility(VISIBLE);
         resultTextView.setText(text);
+        buttonPercent.setVisibility(VISIBLE);
         buttonPercent.setBackground(HandsomeProgrammerUtility.setRoundedButton(dynamicColor));
         animateProgress(progress);
     }
@@ -123,6 +124,7 @@ public class RoundedCompoundButtonLayout extends LinearLayout{
         resultLayout.setVisibility(VISIBLE);
         resultTextView.setText(Html.fromHtml(text));
 
+        buttonPercent.setVisibility(VISIBLE);
         buttonPercent.setLayoutParams(new LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT,
