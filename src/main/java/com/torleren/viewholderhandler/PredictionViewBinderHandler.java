@@ -120,17 +120,22 @@ public class PredictionViewBinderHandler extends GenericChoicesViewBinderHandler
 						public void success(PredictionResp predictionResp, Response response) {
 							vm.setChoicesEnabled(false);
 							vm.setIsSubmitted(true);
-							// Update the View Model and the Object at the Position
-							adapter.getObjects().set(position, predictionResp);
-							PredictionInteraction predictionInteraction = new PredictionInteraction();
-							predictionInteraction.setTitle(predictionChoice.getTitle());
-							predictionInteraction.setInteractedText(predictionChoice.getInteractedText());
-							predictionInteraction.setIsCorrect(predictionChoice.getIsCorrect());
-							((Prediction) adapter.getObjectAt(position)).getInteractions().add(predictionInteraction);
-							((Prediction) adapter.getObjectAt(position)).setIsAnimate(true);
+							// Update the View Model and the Object at this prediction's current position
+							final int current = adapter.getObjects().indexOf(module);
+							if (current >= 0) {
+								adapter.getObjects().set(current, predictionResp);
+								PredictionInteraction predictionInteraction = new PredictionInteraction();
+								predictionInteraction.setTitle(predictionChoice.getTitle());
+								predictionInteraction.setInteractedText(predictionChoice.getInteractedText());
+								predictionInteraction.setIsCorrect(predictionChoice.getIsCorrect());
+								((Prediction) adapter.getObjectAt(current)).getInteractions().add(predictionInteraction);
+								((Prediction) adapter.getObjectAt(current)).setIsAnimate(true);
+							}
                             FansProgressDialog.dismiss(fansProgressDialog);
 							// Rebinding with isAnimate true makes the results animate once.
-							adapter.notifyItemChanged(position);
+							if (current >= 0) {
+								adapter.notifyItemChanged(current);
+							}
 							handleEarnedBadges(predictionResp.getBadgesEarned(), predictionResp.getPointsEarned());
 						}
 
@@ -160,8 +165,11 @@ public class PredictionViewBinderHandler extends GenericChoicesViewBinderHandler
 									// item is flagged and rebound so choices lock and the expired
 									// title shows.
 									ModuleExpiredAlertDialog.show(context);
-									((Module) adapter.getObjectAt(position)).setExpired(true);
-									adapter.notifyItemChanged(position);
+									module.setExpired(true);
+									int current = adapter.getObjects().indexOf(module);
+									if (current >= 0) {
+										adapter.notifyItemChanged(current);
+									}
 								}
 							});
 						}
