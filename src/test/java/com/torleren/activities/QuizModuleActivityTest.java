@@ -15,6 +15,7 @@ import com.torleren.fragment.feeds.quiz.QuizResultFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -22,12 +23,17 @@ import java.time.Duration;
 import static com.torleren.fragment.FeedsFragmentTest.moduleIds;
 import static com.torleren.fragment.FeedsFragmentTest.openFeed;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class QuizModuleActivityTest extends AppTest {
 
     /** The quiz as its card's start button hands it to QuizModuleActivity. */
     private static QuizModuleActivity startQuiz() throws Exception {
+        return quizController().get();
+    }
+
+    private static ActivityController<QuizModuleActivity> quizController() throws Exception {
         final FeedsFragment feeds = openFeed();
         await(() -> moduleIds(feeds).contains(110L));
         Quiz quiz = null;
@@ -35,7 +41,7 @@ public class QuizModuleActivityTest extends AppTest {
             if (item instanceof Quiz) quiz = (Quiz) item;
         }
         Intent intent = new Intent().putExtra(Quiz.class.getName(), quiz).putExtra("EXTRAS_POSITION", 0);
-        return Robolectric.buildActivity(QuizModuleActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(QuizModuleActivity.class, intent).setup();
     }
 
     /** Waits till the question shows: its image loaded, its timer running. */
@@ -89,5 +95,22 @@ public class QuizModuleActivityTest extends AppTest {
         await(quiz::isFinishing);
         Quiz returned = (Quiz) shadowOf(quiz).getResultIntent().getSerializableExtra(Quiz.class.getName());
         assertEquals(Long.valueOf(0), returned.getInteractions().get(0).getCorrectAnswers());
+        // Opened again, the cancelled quiz shows its result instead of going on.
+        QuizModuleActivity reopened = Robolectric.buildActivity(QuizModuleActivity.class,
+                new Intent().putExtra(Quiz.class.getName(), returned)).setup().get();
+        reopened.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(reopened.getSupportFragmentManager().findFragmentById(R.id.activity_fragment_container) instanceof QuizResultFragment);
+    }
+
+    @Test
+    public void aRecreatedQuizGoesOnAtTheQuestionReached() throws Exception {
+        ActivityController<QuizModuleActivity> controller = quizController();
+        pick(controller.get(), R.id.quiz_choice_1);
+        final QuizModuleActivity recreated = controller.recreate().get();
+        awaitQuestion(recreated);
+        assertEquals("What is our stadium's name?", ((TextView) recreated.findViewById(R.id.quiz_question)).getText().toString());
+        recreated.onBackPressed();
+        assertEquals(recreated.getString(R.string.quiz_quiz_message),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }
 }
