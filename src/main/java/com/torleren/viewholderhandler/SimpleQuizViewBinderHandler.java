@@ -356,9 +356,8 @@ public class SimpleQuizViewBinderHandler
                 FansProgressDialog.dismiss(dialog);
                 // The item captured at submit time is updated. The instanceof check skips the
                 // update if it is not a SimpleQuiz.
-                Object object = item;
-                if (object != null && object instanceof SimpleQuiz) {
-                    SimpleQuiz simpleQuiz = (SimpleQuiz) object;
+                if (item instanceof SimpleQuiz) {
+                    SimpleQuiz simpleQuiz = (SimpleQuiz) item;
                     List<SimpleQuizInteraction> interactions = simpleQuiz.getInteractions();
                     if (interactions != null) {
                         // A non-empty list loses its first entry and gets the new interaction
