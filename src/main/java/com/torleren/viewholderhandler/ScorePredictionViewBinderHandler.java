@@ -139,9 +139,9 @@ public class ScorePredictionViewBinderHandler extends ViewHolderBinderHandler<Fe
 						scorePredictionInteraction.setClub1Score(module.getMatchType().equals("home") ? Long.valueOf(vh.homePicker.getScore()) : Long.valueOf(vh.awayPicker.getScore()));
 						scorePredictionInteraction.setClub2Score(module.getMatchType().equals("home") ? Long.valueOf(vh.awayPicker.getScore()) : Long.valueOf(vh.homePicker.getScore()));
 						module.getInteractions().add(scorePredictionInteraction);
-						int currentPosition = vh.getAdapterPosition();
-						if (currentPosition >= 0 && adapter.getObjectAt(currentPosition) == module) {
-							adapter.notifyItemChanged(currentPosition);
+						int current = adapter.getObjects().indexOf(module);
+						if (current >= 0) {
+							adapter.notifyItemChanged(current);
 						}
 						handleEarnedBadges(scorePredictionResp.getBadgesEarned(), scorePredictionResp.getPointsEarned());
 					}

@@ -372,7 +372,7 @@ public class SimpleQuizViewBinderHandler
                         simpleQuiz.setInteractions(newInteractions);
                     }
                     // The rebind now sees an interaction and switches the row to the result view.
-                    notifyItemUpdated(position, item);
+                    notifyItemChanged(item);
                     handleEarnedBadges(simpleQuizResp.getBadgesEarned(),
                             simpleQuizResp.getPointsEarned());
                 }
@@ -401,7 +401,7 @@ public class SimpleQuizViewBinderHandler
                         ModuleExpiredAlertDialog.show(context);
                         if (item instanceof Module) {
                             ((Module) item).setExpired(true);
-                            notifyItemUpdated(position, item);
+                            notifyItemChanged(item);
                         }
                     }
 
@@ -418,11 +418,10 @@ public class SimpleQuizViewBinderHandler
                 .choose(choicePost, callback);
     }
 
-    private void notifyItemUpdated(int position, Object item) {
-        if (adapter.getObjectAt(position) == item) {
-            adapter.notifyItemChanged(position);
-        } else {
-            adapter.notifyDataSetChanged();
+    private void notifyItemChanged(Object item) {
+        int current = adapter.getObjects().indexOf(item);
+        if (current >= 0) {
+            adapter.notifyItemChanged(current);
         }
     }
 }
