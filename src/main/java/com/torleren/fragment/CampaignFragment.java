@@ -276,6 +276,11 @@ public class CampaignFragment extends AbstractChildFragment {
         Callback<Campaign> callback = new Callback<Campaign>() {
             @Override
             public void success(Campaign campaign, Response response) {
+                // A fragment left before the reply has no context to fill its views with.
+                if (!isAdded()) {
+                    FansProgressDialog.dismiss(dialog);
+                    return;
+                }
                 // The fetched campaign is stored back into the arguments so a recreated fragment
                 // finds the rewards without fetching again. A null club makes currency come from
                 // the campaign's own club.
@@ -351,7 +356,7 @@ public class CampaignFragment extends AbstractChildFragment {
 
         donate.setText(String.format(getString(R.string.campaign_reward_donate_amount),
                 currency,
-                HandsomeProgrammerUtility.getFansDecimalNumber(campaignReward.getMinAmount() / 100f)));
+                HandsomeProgrammerUtility.getFansDecimalNumber((campaignReward.getMinAmount() != null ? campaignReward.getMinAmount() : 0) / 100f)));
         donate.setDrawCaret(true);
         donate.setOnClickListener(new View.OnClickListener() {
             @Override

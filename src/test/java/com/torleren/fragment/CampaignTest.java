@@ -28,6 +28,37 @@ public class CampaignTest extends AppTest {
         ((EditText) form.findViewById(id)).setText(text);
     }
 
+    private static com.torleren.core.model.feeds.Campaign module(FeedsFragment feeds) throws Exception {
+        card(feeds, 111);
+        for (Object item : feeds.getFeedsAdapter().getObjects()) {
+            if (item instanceof com.torleren.core.model.feeds.Campaign) return (com.torleren.core.model.feeds.Campaign) item;
+        }
+        throw new AssertionError("no campaign");
+    }
+
+    @Test
+    public void aRewardWithoutAMinimumIsListedAndDeclined() throws Exception {
+        FeedsFragment feeds = openFeed();
+        module(feeds).getRewards().get(1).minAmount = null;
+        CampaignFragment campaign = FeedsFragmentTest.openModuleScreen(feeds, 111);
+        ViewGroup rewards = (ViewGroup) campaign.getView().findViewById(R.id.pledges_layout);
+        rewards.getChildAt(2).findViewById(R.id.pledge_donate).performClick();
+        assertEquals(campaign.getString(R.string.error_checkout_amount_too_low), dialogMessage());
+    }
+
+    @Test
+    public void leavingBeforeTheRewardsArriveEndsTheWait() throws Exception {
+        FeedsFragment feeds = openFeed();
+        java.lang.reflect.Field rewards = com.torleren.core.model.feeds.Campaign.class.getDeclaredField("rewards");
+        rewards.setAccessible(true);
+        rewards.set(module(feeds), null);
+        FeedsFragmentTest.openModuleScreen(feeds, 111);
+        final android.app.Dialog wait = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        feeds.getActivity().onBackPressed();
+        feeds.getParentFragment().getChildFragmentManager().executePendingTransactions();
+        await(() -> !wait.isShowing());
+    }
+
     @Test
     public void pledgeIsDeclinedUntilTheCardIsPaidThenThanked() throws Exception {
         FeedsFragment feeds = openFeed();
