@@ -155,6 +155,18 @@ public class DigitalPetitionActivityTest extends AppTest {
     }
 
     @Test
+    public void signingGoesOnWhenThePetitionIsClosedMeanwhile() throws Exception {
+        startSignedIn(1, "token-fan-1");
+        final org.robolectric.android.controller.ActivityController<DigitalPetitionActivity> controller = Robolectric.buildActivity(
+                DigitalPetitionActivity.class, new Intent().putExtra(DigitalPetition.class.getName(), petition("token-fan-1"))).setup();
+        await(() -> controller.get().getDigitalPetitionInfo() != null);
+        signForm(controller.get()).findViewById(R.id.sign_button).performClick();
+        controller.pause().stop().destroy();
+        await(() -> petition("token-fan-1").getSignatureNumber() == 42L);
+        settle();
+    }
+
+    @Test
     public void petitionSignedMeanwhileIsRefusedAsAlreadySigned() throws Exception {
         final DigitalPetitionActivity activity = open(1, "token-fan-1");
         View form = signForm(activity);

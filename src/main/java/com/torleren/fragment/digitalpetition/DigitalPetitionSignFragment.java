@@ -241,6 +241,15 @@ public class DigitalPetitionSignFragment extends RoboFragment implements View.On
     }
 
     @Override
+    public void onDestroy() {
+        // A sign reply that arrives after the screen is gone reaches no view.
+        if (mPresenter != null) {
+            mPresenter.bind(null);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.sign_button:
