@@ -343,7 +343,11 @@ public class CompleteProfileFragment extends ProfileChildFragment implements Vie
 
         initializeDisplay(user);
 
-        datePickerFragment = new DatePickerFragment();
+        // A picker still shown when the screen is recreated is kept and gets the listener again.
+        datePickerFragment = (DatePickerFragment) getChildFragmentManager().findFragmentByTag("date");
+        if (datePickerFragment == null) {
+            datePickerFragment = new DatePickerFragment();
+        }
         // Calendar.getInstance carries the current time of day into the picked date. monthOfYear
         // is zero-based, which matches Calendar.set.
         datePickerFragment.setOnDateSetListener(new DatePickerDialog.OnDateSetListener() {

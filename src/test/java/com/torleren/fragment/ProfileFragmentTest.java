@@ -128,6 +128,26 @@ public class ProfileFragmentTest extends AppTest {
     }
 
     @Test
+    public void birthdatePickedAfterTheScreenIsRecreatedIsShown() throws Exception {
+        org.robolectric.android.controller.ActivityController<MainActivity> controller =
+                Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup();
+        openProfile(controller.get()).getView().findViewById(R.id.complete_your_profile).performClick();
+        String tab = controller.get().getString(R.string.profile_tab_indicator);
+        ProfileMainFragment profileMain = (ProfileMainFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tab);
+        profileMain.getChildFragmentManager().executePendingTransactions();
+        profileMain.getChildFragmentManager().findFragmentById(R.id.container).getView().findViewById(R.id.birthdate_container).performClick();
+        controller.recreate();
+
+        profileMain = (ProfileMainFragment) controller.get().getSupportFragmentManager().findFragmentByTag(tab);
+        android.support.v4.app.Fragment complete = profileMain.getChildFragmentManager().findFragmentById(R.id.container);
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ((android.support.v4.app.DialogFragment)
+                complete.getChildFragmentManager().findFragmentByTag("date")).getDialog();
+        picker.updateDate(1990, 4, 17);
+        picker.onClick(picker, android.content.DialogInterface.BUTTON_POSITIVE);
+        assertEquals("May 17, 1990", ((TextView) complete.getView().findViewById(R.id.birthdate)).getText().toString());
+    }
+
+    @Test
     public void pictureChangedFromTheCompleteProfileIsUploadedThenReturns() throws Exception {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class, startSignedIn(1, "token-fan-1")).setup().get();
         openProfile(main).getView().findViewById(R.id.complete_your_profile).performClick();
